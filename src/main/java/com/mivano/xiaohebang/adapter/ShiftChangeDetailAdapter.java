@@ -1,0 +1,6 @@
+package com.mivano.xiaohebang.adapter;
+
+/**
+ * Declares no members and extends no adapter type.
+ */
+public class ShiftChangeDetailAdapter {}

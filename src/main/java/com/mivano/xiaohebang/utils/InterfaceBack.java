@@ -1,0 +1,11 @@
+package com.mivano.xiaohebang.utils;
+
+public abstract class InterfaceBack<T> {
+
+  //成功响应方法
+    public abstract void onResponse(T response);
+   //失败响应方法
+    public void onErrorResponse(Object object){}
+
+
+}

@@ -1,0 +1,4 @@
+package com.mivano.xiaohebang.utils;
+
+public class MessageEvent {
+}
