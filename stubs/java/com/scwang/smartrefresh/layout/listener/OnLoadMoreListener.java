@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.x's listener.OnLoadMoreListener, written for this project: the
+// 1.x artifact is not served.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore(RefreshLayout refreshLayout);
+}
