@@ -1,0 +1,44 @@
+package com.mivano.xiaohebang.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+/**
+ * Glide transformations of the app.
+ */
+public class GlideTransform {
+
+    /**
+     * Rounds the corners of the image by the given radius in dp.
+     */
+    public static class GlideCornersTransform extends BitmapTransformation {
+        private final float radius;
+
+        public GlideCornersTransform(Context context, float radius) {
+            super(context);
+            this.radius = radius * context.getResources().getDisplayMetrics().density;
+        }
+
+        @Override
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+            Bitmap result = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            new Canvas(result).drawRoundRect(new RectF(0, 0, result.getWidth(), result.getHeight()), radius, radius, paint);
+            return result;
+        }
+
+        @Override
+        public String getId() {
+            return "GlideCornersTransform" + radius;
+        }
+    }
+}
