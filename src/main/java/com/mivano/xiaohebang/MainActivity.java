@@ -1,12 +1,19 @@
 package com.mivano.xiaohebang;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.mivano.xiaohebang.bean.ClientUpgradeBean;
+import com.mivano.xiaohebang.http.OKHttpCallBack;
+import com.mivano.xiaohebang.http.OKHttpUtils;
 import com.mivano.xiaohebang.ui.activity.BaseActivity;
 import com.mivano.xiaohebang.ui.fragment.SettingsFragment;
+import com.mivano.xiaohebang.update.UpdateService;
+import com.mivano.xiaohebang.utils.Constant;
 
 /**
  * The main screen: a bottom tab bar over the home, attendance records, students and settings tabs.
@@ -25,6 +32,24 @@ public class MainActivity extends BaseActivity {
             findViewById(tabIds[i]).setOnClickListener(v -> showTab(index));
         }
         showTab(0);
+        checkUpgrade();
+    }
+
+    /** Asks the server for its newest version; when it is newer than this one, UpdateService downloads it. */
+    private void checkUpgrade() {
+        OKHttpUtils.newBuilder().url(Constant.CLIENT_UPGRADE).postJson().build().enqueue(new OKHttpCallBack<ClientUpgradeBean>() {
+            @Override
+            public void onSuccess(ClientUpgradeBean bean) {
+                ClientUpgradeBean.ResultDataBean data = bean == null ? null : bean.getResultData();
+                try {
+                    if (data != null && data.getVersionCode() > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
+                        startService(new Intent(MainActivity.this, UpdateService.class).putExtra("URL", data.getDownloadUrl()));
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private Fragment createFragment(int index) {

@@ -102,4 +102,16 @@ public class Constant {
 	 * 课程考勤选择学生课程
 	 */
 	public static final String CHECK_CHOICE_STU_COURSE = MyApplication.BASE_URL + "student/studentCheckChoiceStudentCourse";
+	/**
+	 * 发送短信验证码
+	 */
+	public static final String CHECKPHONESMSSEND = MyApplication.BASE_URL + "sysCom/checkPhoneSmsSend";
+	/**
+	 * 申请免费试用
+	 */
+	public static final String TRYAPPLYLOGADD = MyApplication.BASE_URL + "sysCom/tryApplyLogAdd";
+	/**
+	 * 注销账号
+	 */
+	public static final String USERACCOUNTRESIGN = MyApplication.BASE_URL + "user/userAccountResign";
 }
