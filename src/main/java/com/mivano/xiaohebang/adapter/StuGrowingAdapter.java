@@ -100,11 +100,11 @@ public class StuGrowingAdapter extends RecyclerView.Adapter<StuGrowingAdapter.My
             }
         });
 
-        //item按钮点击
+        //item删除按钮点击
         myholder.tvInto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.itemDelClick(position);
+                itemDelClickListener.itemDelClick(position);
             }
         });
         // The first row always gets the header. Later rows get it only when their day differs from

@@ -1,0 +1,249 @@
+package com.mivano.xiaohebang.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mivano.xiaohebang.AppTest;
+import com.mivano.xiaohebang.R;
+import com.mivano.xiaohebang.ui.activity.ChooseGenJinUserActivity;
+import com.mivano.xiaohebang.ui.fragment.StudentsFileFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Store;
+
+public class StudentsFileTest extends AppTest {
+    private AppCompatActivity host;
+    private StudentsFileFragment file;
+    private ViewPager pager;
+
+    /** StudentsFileFragment shown in a plain activity, as another version of the app hosts it. */
+    private void show() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, file = new StudentsFileFragment()).commitNow();
+        pager = host.findViewById(R.id.view_pager);
+    }
+
+    /** The page's view once the tab at index is chosen. */
+    private View page(int index) {
+        TabLayout tabs = host.findViewById(R.id.tab_layout);
+        tabs.getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(index, pager.getCurrentItem());
+        return fragment(index).getView();
+    }
+
+    private Fragment fragment(int index) {
+        return file.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + index);
+    }
+
+    private static RecyclerView list(View page) {
+        return page.findViewById(page.findViewById(R.id.recycler) != null ? R.id.recycler : R.id.sign_recycler);
+    }
+
+    private static int rows(View page) {
+        RecyclerView.Adapter<?> a = list(page).getAdapter();
+        return a == null ? -1 : a.getItemCount();
+    }
+
+    private static String firstRow(View page, int textId) {
+        RecyclerView r = list(page);
+        RecyclerView.ViewHolder h = r.getAdapter().createViewHolder(r, 0);
+        ((RecyclerView.Adapter) r.getAdapter()).bindViewHolder(h, 0);
+        return ((TextView) h.itemView.findViewById(textId)).getText().toString();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long count(int type) {
+        synchronized (server.store) {
+            return server.store.students.stream().filter(s -> s.type == type).count();
+        }
+    }
+
+    private static Store.Student student(int type, String name, String date) {
+        Store.Student s = new Store.Student();
+        s.id = server.store.nextId("x");
+        s.name = name;
+        s.phone = "139" + s.id;
+        s.type = type;
+        s.ot = date + " 08:00:00";
+        s.endClassOt = type == 2 ? date : null;
+        return s;
+    }
+
+    @Test
+    public void tabsSwitchBetweenTheFourPages() {
+        show();
+        assertEquals(4, ((TabLayout) host.findViewById(R.id.tab_layout)).getTabCount());
+        String[] titles = {"在读学员", "潜在学员", "历史学员", "成长档案"};
+        long[] expected = {count(1), count(0), count(2), server.store.growthRecords.size()};
+        for (int i : new int[]{1, 3, 0, 2}) {
+            assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
+            View page = page(i);
+            await(() -> rows(page) >= 0);
+            assertEquals(Math.min(expected[i], i == 3 ? 10 : 20), rows(page));
+        }
+        assertEquals("郑可欣", firstRow(page(1), R.id.tv_stu_name));
+        assertEquals("冯博文", firstRow(page(2), R.id.tv_stu_name));
+    }
+
+    @Test
+    public void eachPageListsWithPagingAndRefresh() {
+        List<Store.Student> added = new ArrayList<>();
+        List<Store.Growth> notes = new ArrayList<>();
+        try {
+            synchronized (server.store) {
+                for (int type = 0; type < 3; type++) {
+                    for (int n = 0; n < 20; n++) {
+                        added.add(student(type, "分页" + type + "-" + n, "2000-01-01"));
+                    }
+                }
+                for (int n = 0; n < 10; n++) {
+                    Store.Growth g = new Store.Growth();
+                    g.id = server.store.nextId("g");
+                    g.studentId = "s1";
+                    g.content = "分页记录" + n;
+                    g.ot = "2000-01-01 08:00";
+                    notes.add(g);
+                }
+                server.store.students.addAll(added);
+                server.store.growthRecords.addAll(notes);
+            }
+            show();
+            int[] types = {1, 0, 2, -1};
+            for (int i = 0; i < 4; i++) {
+                View page = page(i);
+                int size = i == 3 ? 10 : 20;
+                long total = i == 3 ? server.store.growthRecords.size() : count(types[i]);
+                await(() -> rows(page) == size);
+                SmartRefreshLayout refresh = (SmartRefreshLayout) list(page).getParent();
+                refresh.autoLoadMore();
+                await(() -> rows(page) == Math.min(total, 2L * size) && !refresh.isLoading());
+
+                String fresh = "刷新" + i;
+                synchronized (server.store) {
+                    if (i == 3) {
+                        Store.Growth g = new Store.Growth();
+                        g.id = server.store.nextId("g");
+                        g.studentId = "s1";
+                        g.content = fresh;
+                        g.ot = "2999-01-01 08:00";
+                        notes.add(g);
+                        server.store.growthRecords.add(g);
+                    } else {
+                        Store.Student s = student(types[i], fresh, "2999-01-01");
+                        added.add(s);
+                        server.store.students.add(0, s);
+                    }
+                }
+                refresh.autoRefresh();
+                await(() -> rows(page) == size && !refresh.isRefreshing());
+                assertEquals(fresh, firstRow(page, i == 3 ? R.id.tv_grow_detail : R.id.tv_stu_name));
+            }
+        } finally {
+            synchronized (server.store) {
+                server.store.students.removeAll(added);
+                server.store.growthRecords.removeAll(notes);
+            }
+        }
+    }
+
+    @Test
+    public void followUpStatusIsPicked() {
+        show();
+        TextView status = page(1).findViewById(R.id.select_gj_status);
+        click(status);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(picker, NumberPicker.class, null).setValue(2);
+        click(find(picker, Button.class, "确定"));
+        assertEquals("已约课", status.getText().toString());
+    }
+
+    @Test
+    public void followUpStaffIsSearchedAndPicked() {
+        show();
+        TextView staff = page(1).findViewById(R.id.select_gj_staff);
+        click(staff);
+        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseGenJinUserActivity.class.getName(), request.getComponent().getClassName());
+
+        ChooseGenJinUserActivity chooser = Robolectric.buildActivity(ChooseGenJinUserActivity.class, request).setup().get();
+        RecyclerView users = chooser.findViewById(R.id.recycler);
+        await(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == server.store.users.size());
+        ((EditText) chooser.findViewById(R.id.et_stu_card)).setText("老师");
+        ((SmartRefreshLayout) chooser.findViewById(R.id.recycler_refresh)).autoRefresh();
+        await(() -> users.getAdapter().getItemCount() == 2);
+        users.measure(0, 0);
+        users.layout(0, 0, 1000, 2000);
+        click(users.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_layout));
+        assertEquals(2222, shadowOf(chooser).getResultCode());
+
+        shadowOf(host).receiveResult(request, 2222, shadowOf(chooser).getResultIntent());
+        assertEquals("刘老师", staff.getText().toString());
+    }
+
+    @Test
+    public void pastStudentsDateRangeIsPicked() throws Exception {
+        show();
+        View page = page(2);
+        click(page.findViewById(R.id.select_date_txt));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.dp_start)).updateDate(2024, 0, 5);
+        ((DatePicker) dialog.findViewById(R.id.dp_end)).updateDate(2024, 1, 20);
+        click(dialog.findViewById(R.id.btn_dialog_confirm));
+        assertFalse(dialog.isShowing());
+        Fragment history = fragment(2);
+        assertEquals("2024-01-05", field(history, "mStartTime"));
+        assertEquals("2024-02-20", field(history, "mEndTime"));
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
