@@ -41,7 +41,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * 待签退
+ * 待记上课
  **/
 public class NeedAttendClassActivity extends BaseActivity implements NeedAttendClassAdapter.OnItemClickListener {
     @BindView(R.id.recycler)
@@ -96,7 +96,7 @@ public class NeedAttendClassActivity extends BaseActivity implements NeedAttendC
     }
 
     private void initView() {
-        title.setText("待签退");
+        title.setText("待记上课");
         btnLeft.setVisibility(View.VISIBLE);
         manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
