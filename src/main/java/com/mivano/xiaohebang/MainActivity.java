@@ -12,6 +12,7 @@ import com.mivano.xiaohebang.http.OKHttpCallBack;
 import com.mivano.xiaohebang.http.OKHttpUtils;
 import com.mivano.xiaohebang.ui.activity.BaseActivity;
 import com.mivano.xiaohebang.ui.fragment.SettingsFragment;
+import com.mivano.xiaohebang.ui.fragment.StuSginRecordFragment;
 import com.mivano.xiaohebang.update.UpdateService;
 import com.mivano.xiaohebang.utils.Constant;
 
@@ -54,6 +55,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createFragment(int index) {
         switch (index) {
+            case 1:
+                return new StuSginRecordFragment();
             default:
                 return new SettingsFragment();
         }
