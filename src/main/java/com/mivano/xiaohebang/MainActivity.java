@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.mivano.xiaohebang.ui.activity.BaseActivity;
 import com.mivano.xiaohebang.ui.fragment.SettingsFragment;
+import com.mivano.xiaohebang.ui.fragment.StudentsListFragment;
 
 /**
  * The main screen: a bottom tab bar over the home, attendance records, students and settings tabs.
@@ -29,6 +30,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createFragment(int index) {
         switch (index) {
+            case 2:
+                return new StudentsListFragment();
             default:
                 return new SettingsFragment();
         }

@@ -102,10 +102,11 @@ public class StudentsBean {
             private String avatarUrl;
             private String avatarKey;
             /**
-             * Int fields (age, gender, trackStatus, intentionLevel, studentType) read 0 when the
-             * key is missing, the same as a real 0.
+             * Int fields (gender, trackStatus, intentionLevel, studentType) read 0 when the key is
+             * missing, the same as a real 0. age and ageMonth stay null when missing.
              */
-            private int age;
+            private Integer age;
+            private Integer ageMonth;
             private String birthdayDesc;
             /**
              * gender and genderDesc are filled independently, and nothing here keeps the number
@@ -233,12 +234,16 @@ public class StudentsBean {
                 this.avatarKey = avatarKey;
             }
 
-            public int getAge() {
+            public Integer getAge() {
                 return age;
             }
 
-            public void setAge(int age) {
+            public void setAge(Integer age) {
                 this.age = age;
+            }
+
+            public Integer getAgeMonth() {
+                return ageMonth;
             }
 
             public String getBirthdayDesc() {

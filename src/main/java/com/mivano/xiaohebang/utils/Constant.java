@@ -102,4 +102,24 @@ public class Constant {
 	 * 课程考勤选择学生课程
 	 */
 	public static final String CHECK_CHOICE_STU_COURSE = MyApplication.BASE_URL + "student/studentCheckChoiceStudentCourse";
+	/**
+	 * 学生报读课程
+	 */
+	public static final String STUDENTCOURSEDETAILGET2 = MyApplication.BASE_URL + "student/studentCourseDetailGet2";
+	/**
+	 * 复课
+	 */
+	public static final String STUDENTCOURSERESTORE = MyApplication.BASE_URL + "student/studentCourseRestore";
+	/**
+	 * 停课
+	 */
+	public static final String STUDENTCOURSESUSPEND = MyApplication.BASE_URL + "student/studentCourseSuspend";
+	/**
+	 * 课程的班级
+	 */
+	public static final String STUDENTCOURSERELATIONCLASS = MyApplication.BASE_URL + "student/studentCourseRelationClass";
+	/**
+	 * 选班
+	 */
+	public static final String CLASS_PLACEMENT = MyApplication.BASE_URL + "student/studentClassPlacement";
 }

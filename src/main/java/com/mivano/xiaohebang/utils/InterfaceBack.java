@@ -6,6 +6,8 @@ public abstract class InterfaceBack<T> {
     public abstract void onResponse(T response);
    //失败响应方法
     public void onErrorResponse(Object object){}
+   //第二个操作响应方法
+    public void onWorkResponse(Object object){}
 
 
 }

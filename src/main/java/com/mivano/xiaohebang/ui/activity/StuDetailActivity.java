@@ -164,7 +164,7 @@ public class StuDetailActivity extends BaseActivity {
                             // only when they also return result code 666.
                             startActivityForResult(intent, 666);
                         } else if (coursesItemsBean.getStatus() == 1) {
-                            showNoticeDialog();
+                            showNoticeDialog(coursesItemsBean);
                         } else {
                         }
                     }
@@ -211,7 +211,7 @@ public class StuDetailActivity extends BaseActivity {
     /**
      * 确认复课提示
      */
-    private void showNoticeDialog() {
+    private void showNoticeDialog(StudentCourseDetailGet2Bean.ResultDataBean.CourseItemsBean course) {
         // Kept in a field so the confirm callback can dismiss the dialog before the restore
         // request starts.
         restoreTimeDialog = new NoticeDialog(this, "确认复课吗？",
@@ -219,7 +219,7 @@ public class StuDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Object o) {
                 restoreTimeDialog.dismiss();
-                studentCourseRestoreTime();
+                studentCourseRestoreTime(course);
             }
         });
         restoreTimeDialog.show();
@@ -228,13 +228,12 @@ public class StuDetailActivity extends BaseActivity {
     /**
      * 复课
      */
-    private void studentCourseRestoreTime() {
-        // Course id and name come from the first entry of the loaded course list, not from the row
-        // that was tapped, so resultData must hold at least one course. On success the list is
-        // reloaded to show the new status.
+    private void studentCourseRestoreTime(StudentCourseDetailGet2Bean.ResultDataBean.CourseItemsBean course) {
+        // Course id and name come from the row that was tapped. On success the list is reloaded
+        // to show the new status.
         OKHttpUtils.newBuilder().url(Constant.STUDENTCOURSERESTORE).postJson()
-                .addParam("CourseId", resultData.getCourseItems().get(0).getCourseId())
-                .addParam("courseName", resultData.getCourseItems().get(0).getCourseName())
+                .addParam("CourseId", course.getCourseId())
+                .addParam("courseName", course.getCourseName())
                 .addParam("studentId", mStuBean.getCId())
                 .build().enqueue(new OKHttpCallBack<StudentCourseDetailGet2Bean>() {
             @Override

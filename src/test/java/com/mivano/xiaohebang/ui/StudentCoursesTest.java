@@ -1,0 +1,116 @@
+package com.mivano.xiaohebang.ui;
+
+import static com.mivano.xiaohebang.ui.StudentsTest.click;
+import static com.mivano.xiaohebang.ui.StudentsTest.count;
+import static com.mivano.xiaohebang.ui.StudentsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.mivano.xiaohebang.AppTest;
+import com.mivano.xiaohebang.R;
+import com.mivano.xiaohebang.bean.StudentsBean;
+import com.mivano.xiaohebang.ui.activity.ShiftChangeActivity;
+import com.mivano.xiaohebang.ui.activity.StuDetailActivity;
+import com.mivano.xiaohebang.ui.activity.SuspensionActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class StudentCoursesTest extends AppTest {
+
+    /** The courses screen of the student, as its "stu" extra carries one from the student list. */
+    static StuDetailActivity courses(String json) {
+        Intent intent = new Intent().putExtra("stu", new Gson().fromJson(json, StudentsBean.ResultDataBean.DataItemsBean.class));
+        return Robolectric.buildActivity(StuDetailActivity.class, intent).setup().get();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static int status(String studentId, String courseId) {
+        synchronized (server.store) {
+            return server.store.studentCourse(studentId, courseId).status;
+        }
+    }
+
+    @Test
+    public void pauseACourse() {
+        try {
+            StuDetailActivity detail = courses("{\"cId\":\"s8\",\"name\":\"黄诗琪\",\"age\":8,\"ageMonth\":3}");
+            assertEquals("8岁零3个月", ((TextView) detail.findViewById(R.id.tv_age)).getText().toString());
+            RecyclerView list = detail.findViewById(R.id.recycler);
+            await(() -> count(list) == 1);
+            assertEquals("去停课", text(row(list, 0), R.id.tv_qtk));
+            click(row(list, 0).findViewById(R.id.tv_qtk));
+            ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+            SuspensionActivity pause = Robolectric.buildActivity(SuspensionActivity.class, started.intent).setup().get();
+            click(pause.findViewById(R.id.btn_ok));
+            await(pause::isFinishing);
+            assertEquals("停课成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, status("s8", "c2"));
+            shadowOf(detail).receiveResult(started.intent, shadowOf(pause).getResultCode(), null);
+            await(() -> text(row(list, 0), R.id.tv_qtk).equals("去复课"));
+        } finally {
+            synchronized (server.store) {
+                server.store.studentCourse("s8", "c2").status = 0;
+            }
+        }
+    }
+
+    @Test
+    public void resumeTheTappedCourse() {
+        synchronized (server.store) {
+            server.store.studentCourse("s14", "c5").status = 1;
+        }
+        StuDetailActivity detail = courses("{\"cId\":\"s14\",\"name\":\"朱若曦\"}");
+        RecyclerView list = detail.findViewById(R.id.recycler);
+        await(() -> count(list) == 2);
+        assertEquals("去复课", text(row(list, 1), R.id.tv_qtk));
+        click(row(list, 1).findViewById(R.id.tv_qtk));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        await(() -> text(row(list, 1), R.id.tv_qtk).equals("去停课"));
+        assertEquals(0, status("s14", "c5"));
+    }
+
+    @Test
+    public void placeInClassesIsKept() {
+        try {
+            StuDetailActivity detail = courses("{\"cId\":\"s7\",\"name\":\"赵一鸣\"}");
+            RecyclerView list = detail.findViewById(R.id.recycler);
+            await(() -> count(list) == 1);
+            assertEquals("美术周三班", text(row(list, 0), R.id.tv_have_class));
+            click(row(list, 0).findViewById(R.id.tv_qxb));
+            ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+            ShiftChangeActivity place = Robolectric.buildActivity(ShiftChangeActivity.class, started.intent).setup().get();
+            RecyclerView classes = place.findViewById(R.id.recycler);
+            await(() -> count(classes) == 2);
+            assertEquals("美术周末班", text(row(classes, 1), R.id.tv_class_name));
+            assertEquals(View.GONE, row(classes, 1).findViewById(R.id.iv_choose).getVisibility());
+            click(row(classes, 1));
+            click(place.findViewById(R.id.tv_save));
+            await(place::isFinishing);
+            assertEquals("选班成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(server.store.group("g5").members.contains("s7"));
+            assertTrue(server.store.group("g3").members.contains("s7"));
+            shadowOf(detail).receiveResult(started.intent, shadowOf(place).getResultCode(), null);
+            await(() -> text(row(list, 0), R.id.tv_have_class).equals("美术周三班,美术周末班"));
+        } finally {
+            synchronized (server.store) {
+                server.store.group("g5").members.remove("s7");
+            }
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package com.mivano.xiaohebang.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivano.xiaohebang.AppTest;
+import com.mivano.xiaohebang.MainActivity;
+import com.mivano.xiaohebang.R;
+import com.mivano.xiaohebang.custom.MyImageDialog;
+import com.mivano.xiaohebang.ui.activity.ScreenStudentActivity;
+import com.mivano.xiaohebang.ui.activity.StuInfoActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import server.Store;
+
+public class StudentsTest extends AppTest {
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row view at position, after laying the list out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String name(View row) {
+        return ((TextView) row.findViewById(R.id.tv_stu_name)).getText().toString();
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    static MainActivity studentsTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tab_students));
+        return main;
+    }
+
+    /** Types the key into the search box and waits out its debounce. */
+    static void search(MainActivity main, String key) throws InterruptedException {
+        ((EditText) main.findViewById(R.id.et_stu_card)).setText(key);
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Gives the student a stored face (a grey gradient photo). */
+    static void giveFace(String studentId) throws Exception {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64 * 64; i++) img.setRGB(i % 64, i / 64, (i % 64) * 0x040404);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        synchronized (server.store) {
+            Store.Face f = new Store.Face();
+            f.id = server.store.nextId("f");
+            f.studentId = studentId;
+            f.data = out.toByteArray();
+            server.store.faces.add(f);
+            server.store.student(studentId).faceId = f.id;
+        }
+    }
+
+    /** Searches the student by name in the students tab and opens the file from the list row. */
+    static ActivityController<StuInfoActivity> openFile(MainActivity main, String name) throws Exception {
+        RecyclerView list = main.findViewById(R.id.recycler);
+        search(main, name);
+        await(() -> count(list) == 1 && name(row(list, 0)).equals(name));
+        click(row(list, 0));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(StuInfoActivity.class, intent).setup();
+    }
+
+    static int collectIcon(MainActivity main) {
+        return shadowOf(((ImageView) row(main.findViewById(R.id.recycler), 0).findViewById(R.id.is_collect_img)).getDrawable())
+                .getCreatedFromResId();
+    }
+
+    @Test
+    public void searchAndPageThroughStudents() throws Exception {
+        List<Store.Student> added = new ArrayList<>();
+        synchronized (server.store) {
+            for (int i = 0; i < 25; i++) {
+                Store.Student s = new Store.Student();
+                s.id = "page" + i;
+                s.name = "翻页学员" + i;
+                s.phone = "1370000" + (1000 + i);
+                s.type = 1;
+                added.add(s);
+            }
+            server.store.students.addAll(added);
+        }
+        try {
+            MainActivity main = studentsTab();
+            RecyclerView list = main.findViewById(R.id.recycler);
+            await(() -> count(list) == 20);
+            search(main, "翻页学员");
+            await(() -> name(row(list, 0)).equals("翻页学员0") && count(list) == 20);
+            ((SmartRefreshLayout) main.findViewById(R.id.recycler_refresh)).autoLoadMore();
+            await(() -> count(list) == 25);
+            assertEquals("翻页学员24", name(row(list, 24)));
+        } finally {
+            synchronized (server.store) {
+                server.store.students.removeAll(added);
+            }
+        }
+    }
+
+    @Test
+    public void fileShowsTheFaceAndEnlargesIt() throws Exception {
+        giveFace("s3");
+        MainActivity main = studentsTab();
+        StuInfoActivity info = openFile(main, "张浩然").get();
+        assertEquals("13911110003", ((TextView) info.findViewById(R.id.tv_stu_phone)).getText().toString());
+        assertEquals("C0103", ((TextView) info.findViewById(R.id.tv_stu_card)).getText().toString());
+        assertEquals("已采集", ((TextView) info.findViewById(R.id.tv_is_collect)).getText().toString());
+        ImageView face = info.findViewById(R.id.img_face);
+        await(() -> face.getDrawable() != null && shadowOf(face.getDrawable()).getCreatedFromResId() != R.mipmap.add_img);
+        click(face);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MyImageDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void deletedFaceIsGoneFromTheList() throws Exception {
+        giveFace("s4");
+        MainActivity main = studentsTab();
+        ActivityController<StuInfoActivity> info = openFile(main, "刘雨桐");
+        assertEquals(R.drawable.ic_y_collect_img, collectIcon(main));
+        click(info.get().findViewById(R.id.img_face_del));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        await(() -> "删除人脸数据成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.store.student("s4").faceId);
+        assertEquals(View.GONE, info.get().findViewById(R.id.img_face_del).getVisibility());
+        info.pause().stop().destroy();
+        await(() -> collectIcon(main) == R.drawable.ic_n_collect_img);
+    }
+
+    @Test
+    public void filterStateIsReturned() {
+        ScreenStudentActivity screen = Robolectric.buildActivity(ScreenStudentActivity.class,
+                new Intent().putExtra("state", "1")).setup().get();
+        assertTrue(((RadioButton) screen.findViewById(R.id.rb_2)).isChecked());
+        click(screen.findViewById(R.id.rb_3));
+        click(screen.findViewById(R.id.btn_collect_face));
+        assertEquals(666, shadowOf(screen).getResultCode());
+        assertEquals("2", shadowOf(screen).getResultIntent().getStringExtra("state"));
+    }
+}
