@@ -170,7 +170,7 @@ public class FaceCollectTest extends AppTest {
      * Presses retake (the OpenCV screens keep their capture switch in a static field, which an
      * earlier screen may have left off) and hands the screen's open camera a frame of the photo.
      */
-    private static void capture(Activity activity, String photo, int turn) throws Exception {
+    static void capture(Activity activity, String photo, int turn) throws Exception {
         click(activity, R.id.btn_shoot);
         View view = activity.findViewById(R.id.CameraView);
         Camera camera = view != null ? ((JavaCameraView) view).getCamera()

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,10 +22,12 @@ import com.mivano.xiaohebang.AppTest;
 import com.mivano.xiaohebang.MainActivity;
 import com.mivano.xiaohebang.R;
 import com.mivano.xiaohebang.custom.MyImageDialog;
+import com.mivano.xiaohebang.ui.activity.AddStuFaceActivity;
 import com.mivano.xiaohebang.ui.activity.ScreenStudentActivity;
 import com.mivano.xiaohebang.ui.activity.StuInfoActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -176,5 +180,25 @@ public class StudentsTest extends AppTest {
         click(screen.findViewById(R.id.btn_collect_face));
         assertEquals(666, shadowOf(screen).getResultCode());
         assertEquals("2", shadowOf(screen).getResultIntent().getStringExtra("state"));
+    }
+
+    @Test
+    public void collectedFaceShowsWhenBack() throws Exception {
+        new FaceCollectTest().camerasAndNoFaces();
+        MainActivity main = studentsTab();
+        ActivityController<StuInfoActivity> info = openFile(main, "杨梓萱");
+        assertEquals(R.drawable.ic_n_collect_img, collectIcon(main));
+        click(info.get().findViewById(R.id.btn_collect_face));
+        AddStuFaceActivity collect = Robolectric.buildActivity(AddStuFaceActivity.class,
+                shadowOf(info.get()).getNextStartedActivity()).setup().get();
+        FaceCollectTest.capture(collect, "face1.jpg", 0);
+        Bitmap face = ((BitmapDrawable) ((ImageView) collect.findViewById(R.id.stu_img)).getDrawable()).getBitmap();
+        click(collect.findViewById(R.id.btn_upload));
+        await(collect::isFinishing);
+        assertEquals("已采集", ((TextView) info.get().findViewById(R.id.tv_is_collect)).getText().toString());
+        assertEquals(face, ((BitmapDrawable) ((ImageView) info.get().findViewById(R.id.img_face)).getDrawable()).getBitmap());
+        info.pause().stop().destroy();
+        await(() -> collectIcon(main) == R.drawable.ic_y_collect_img);
+        EventBus.getDefault().removeAllStickyEvents();
     }
 }

@@ -206,13 +206,11 @@ public class StuInfoActivity extends BaseActivity {
 
     /**
      * Sticky: on registration the last posted BitMapEvent is delivered at once, so a bitmap posted
-     * before this screen registered still shows. It runs on the posting thread. Once shown it is
-     * removed, so the file of the next student opened does not show this face.
+     * before this screen registered still shows. It runs on the posting thread.
      */
     @Subscribe(threadMode = ThreadMode.POSTING
             , sticky = true)
     public void ononMoonStickyEvent(BitMapEvent bitMapEvent) {
-        EventBus.getDefault().removeStickyEvent(bitMapEvent);
         imgFace.setImageBitmap(bitMapEvent.getBmp());
         imgFaceDel.setVisibility(View.VISIBLE);
         tvIsCollect.setVisibility(View.VISIBLE);
