@@ -13,6 +13,7 @@ import com.mivano.xiaohebang.http.OKHttpUtils;
 import com.mivano.xiaohebang.ui.activity.BaseActivity;
 import com.mivano.xiaohebang.ui.fragment.SettingsFragment;
 import com.mivano.xiaohebang.ui.fragment.StuSginRecordFragment;
+import com.mivano.xiaohebang.ui.fragment.StudentsListFragment;
 import com.mivano.xiaohebang.update.UpdateService;
 import com.mivano.xiaohebang.utils.Constant;
 
@@ -57,6 +58,8 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case 1:
                 return new StuSginRecordFragment();
+            case 2:
+                return new StudentsListFragment();
             default:
                 return new SettingsFragment();
         }

@@ -114,4 +114,24 @@ public class Constant {
 	 * 注销账号
 	 */
 	public static final String USERACCOUNTRESIGN = MyApplication.BASE_URL + "user/userAccountResign";
+	/**
+	 * 学生报读课程
+	 */
+	public static final String STUDENTCOURSEDETAILGET2 = MyApplication.BASE_URL + "student/studentCourseDetailGet2";
+	/**
+	 * 复课
+	 */
+	public static final String STUDENTCOURSERESTORE = MyApplication.BASE_URL + "student/studentCourseRestore";
+	/**
+	 * 停课
+	 */
+	public static final String STUDENTCOURSESUSPEND = MyApplication.BASE_URL + "student/studentCourseSuspend";
+	/**
+	 * 课程的班级
+	 */
+	public static final String STUDENTCOURSERELATIONCLASS = MyApplication.BASE_URL + "student/studentCourseRelationClass";
+	/**
+	 * 选班
+	 */
+	public static final String CLASS_PLACEMENT = MyApplication.BASE_URL + "student/studentClassPlacement";
 }
