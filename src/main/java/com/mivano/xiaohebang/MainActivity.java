@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.mivano.xiaohebang.ui.activity.BaseActivity;
 import com.mivano.xiaohebang.ui.fragment.SettingsFragment;
+import com.mivano.xiaohebang.utils.PermissionHelper;
 
 /**
  * The main screen: a bottom tab bar over the home, attendance records, students and settings tabs.
@@ -32,6 +33,12 @@ public class MainActivity extends BaseActivity {
             default:
                 return new SettingsFragment();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.requestPermissionResult(requestCode, grantResults);
     }
 
     private void showTab(int index) {
