@@ -1,12 +1,18 @@
 // A stand-in for the school's management server, for tests and tries (not the real back end):
-// the face comparison. A submitted photo is decoded with javax.imageio, shrunk to a small grid of
-// grey levels and compared with the stored faces by normalised pixel correlation.
+// the face comparison. A submitted photo is decoded with javax.imageio, cut to the face OpenCV finds
+// in it (when OpenCV is on the class path), shrunk to a small grid of grey levels and compared with
+// the stored faces by normalised pixel correlation.
 package server;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.util.Base64;
 import javax.imageio.ImageIO;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.MatOfRect;
+import org.opencv.core.Rect;
+import org.opencv.objdetect.CascadeClassifier;
 
 public final class Faces {
     /** Side of the grey grid a photo is reduced to. */
@@ -39,6 +45,7 @@ public final class Faces {
             return null;
         }
         if (img == null || img.getWidth() < N / 2 || img.getHeight() < N / 2) return null;
+        img = face(img);
         int w = img.getWidth(), h = img.getHeight();
         int step = Math.max(1, Math.min(w, h) / (N * 6));
         double[] sum = new double[N * N];
@@ -55,6 +62,41 @@ public final class Faces {
         float[] g = new float[N * N];
         for (int i = 0; i < g.length; i++) g[i] = count[i] == 0 ? 0 : (float) (sum[i] / count[i]);
         return g;
+    }
+
+    /** The face detector, once loaded; FALSE when OpenCV cannot be had. */
+    private static Object cascade;
+
+    /**
+     * The largest face OpenCV's LBP cascade (the app's res/raw copy) finds in the picture, so that
+     * a wide picture and a tight face crop of the same face compare alike; the whole picture when
+     * it is mostly that face already, when none is found, or without OpenCV on the class path.
+     */
+    private static synchronized BufferedImage face(BufferedImage img) {
+        try {
+            if (cascade == null) {
+                cascade = Boolean.FALSE;
+                nu.pattern.OpenCV.loadLocally();
+                cascade = new CascadeClassifier("src/main/res/raw/lbpcascade_frontalface.xml");
+            }
+            if (cascade == Boolean.FALSE || ((CascadeClassifier) cascade).empty()) return img;
+            int w = img.getWidth(), h = img.getHeight();
+            byte[] grey = new byte[w * h];
+            for (int y = 0; y < h; y++)
+                for (int x = 0; x < w; x++) {
+                    int rgb = img.getRGB(x, y);
+                    grey[y * w + x] = (byte) ((299 * (rgb >> 16 & 255) + 587 * (rgb >> 8 & 255) + 114 * (rgb & 255)) / 1000);
+                }
+            Mat m = new Mat(h, w, CvType.CV_8UC1);
+            m.put(0, 0, grey);
+            MatOfRect found = new MatOfRect();
+            ((CascadeClassifier) cascade).detectMultiScale(m, found);
+            Rect best = null;
+            for (Rect r : found.toArray()) if (best == null || r.area() > best.area()) best = r;
+            return best == null || best.width * 3 > Math.min(w, h) * 2 ? img : img.getSubimage(best.x, best.y, best.width, best.height);
+        } catch (Throwable t) {
+            return img;
+        }
     }
 
     /** Standard deviation of the grid's grey levels (0..255): a flat picture holds no face. */

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.mivano.xiaohebang.ui.activity.BaseActivity;
+import com.mivano.xiaohebang.ui.fragment.HomeFragment;
 import com.mivano.xiaohebang.ui.fragment.SettingsFragment;
 import com.mivano.xiaohebang.utils.PermissionHelper;
 
@@ -30,6 +31,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createFragment(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
             default:
                 return new SettingsFragment();
         }

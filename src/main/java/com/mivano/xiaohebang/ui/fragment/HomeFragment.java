@@ -129,6 +129,7 @@ public class HomeFragment extends Fragment {
                 });
                 break;
             case R.id.sync_data:
+                updateFaceData();
                 break;
         }
     }

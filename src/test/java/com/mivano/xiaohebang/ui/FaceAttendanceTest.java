@@ -1,0 +1,318 @@
+package com.mivano.xiaohebang.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivano.xiaohebang.AppTest;
+import com.mivano.xiaohebang.MainActivity;
+import com.mivano.xiaohebang.R;
+import com.mivano.xiaohebang.bean.StuCheckIngBean;
+import com.mivano.xiaohebang.bean.StuNeedChcekState;
+import com.mivano.xiaohebang.db.DatabaseHelper;
+import com.mivano.xiaohebang.db.UserInfo;
+import com.mivano.xiaohebang.http.OKHttpCallBack;
+import com.mivano.xiaohebang.http.OKHttpUtils;
+import com.mivano.xiaohebang.ui.activity.CheckingInActivity;
+import com.mivano.xiaohebang.ui.activity.CheckingInNewActivity;
+import com.mivano.xiaohebang.ui.dialog.NeedDeClassTimesDialog;
+import com.mivano.xiaohebang.ui.dialog.PopupsChooseStudentCouesesDialog;
+import com.mivano.xiaohebang.ui.fragment.FaceCheckingFragment;
+import com.mivano.xiaohebang.utils.Constant;
+import com.vise.face.CameraPreview;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.opencv.android.JavaCameraView;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+import pl.droidsonroids.gif.GifDrawable;
+import server.Faces;
+import server.Store;
+
+public class FaceAttendanceTest extends AppTest {
+    private static final String UNKNOWN = "未识别到学员，请先采集人脸";
+    private List<Store.Face> savedFaces;
+
+    /** Two cameras held upright (back 90°, front 270°) of 12 MP with 640x480 preview frames. */
+    @Before
+    public void cameras() {
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            info.orientation = id == 0 ? 90 : 270;
+            ShadowCamera.addCameraInfo(id, info);
+            Camera c = Camera.open(id);
+            Camera.Parameters p = c.getParameters();
+            p.set("picture-size-values", "4000x3000");
+            p.set("preview-size-values", "640x480");
+            c.setParameters(p);
+            c.release();
+        }
+    }
+
+    @After
+    public void restoreServer() {
+        synchronized (server.store) {
+            if (savedFaces != null) server.store.faces = savedFaces;
+            server.store.students.stream().filter(s -> String.valueOf(s.faceId).startsWith("t7")).forEach(s -> s.faceId = null);
+            server.store.repeatCheckSeconds = 30;
+        }
+    }
+
+    /** The server knows only face1.jpg, as this student's face (or no face at all), and allows quick repeats. */
+    private void serverKnows(String studentId) throws Exception {
+        byte[] data = getClass().getResourceAsStream("/face1.jpg").readAllBytes();
+        synchronized (server.store) {
+            if (savedFaces == null) savedFaces = server.store.faces;
+            server.store.faces = new ArrayList<>();
+            server.store.repeatCheckSeconds = 0;
+            if (studentId != null) {
+                Store.Face f = new Store.Face();
+                f.id = "t7" + studentId;
+                f.studentId = studentId;
+                f.data = data;
+                f.grid = Faces.grid(data);
+                server.store.faces.add(f);
+                server.store.student(studentId).faceId = f.id;
+            }
+        }
+    }
+
+    /** An NV21 frame of the front camera (sensor turned 90° clockwise, mirrored) showing face1.jpg upright. */
+    private static byte[] frame() throws Exception {
+        BufferedImage img = ImageIO.read(FaceAttendanceTest.class.getResourceAsStream("/face1.jpg"));
+        int w = 640, h = 480;
+        BufferedImage f = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = f.createGraphics();
+        g.translate(w, 0);
+        g.rotate(Math.PI / 2);
+        g.drawImage(img, h, (w - h) / 2, 0, (w + h) / 2, 0, 0, img.getWidth(), img.getHeight(), null);
+        byte[] nv = new byte[w * h * 3 / 2];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = f.getRGB(x, y), r = c >> 16 & 255, gr = c >> 8 & 255, b = c & 255;
+                nv[y * w + x] = (byte) (((66 * r + 129 * gr + 25 * b + 128) >> 8) + 16);
+                if ((x | y) % 2 == 0) {
+                    nv[w * h + y / 2 * w + x] = (byte) (((112 * r - 94 * gr - 18 * b + 128) >> 8) + 128);
+                    nv[w * h + y / 2 * w + x + 1] = (byte) (((-38 * r - 74 * gr + 112 * b + 128) >> 8) + 128);
+                }
+            }
+        }
+        return nv;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static void grantCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** The home tab's start button, the camera allowed: the kiosk screen. */
+    private static CheckingInNewActivity kiosk() {
+        grantCamera();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.start_checking));
+        return Robolectric.buildActivity(CheckingInNewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static void show(CheckingInNewActivity kiosk) throws Exception {
+        shadowOf(((CameraPreview) kiosk.findViewById(R.id.face_detector_preview)).getCamera()).invokePreviewCallback(frame());
+    }
+
+    private static RecyclerView cards(Activity a) {
+        return a.findViewById(R.id.recycler);
+    }
+
+    private static int count(Activity a) {
+        return cards(a).getAdapter() == null ? 0 : cards(a).getAdapter().getItemCount();
+    }
+
+    /** Today's checks of the student: in (0) or out (1). */
+    private static List<Store.CheckLog> logs(String studentId, int type) {
+        synchronized (server.store) {
+            return server.store.logsOn(studentId, Store.today()).stream().filter(l -> l.checkType == type).toList();
+        }
+    }
+
+    /** Runs the main looper until the latest toast reads text. */
+    private static void toast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** An unknown face, then a known one checks in, again out; then the other camera: the same for both kiosks. */
+    private void unknownThenInThenOutThenSwitch(Activity kiosk, String id, String name, Runnable show, int pause,
+                                                Consumer<Activity> switchCamera) throws Exception {
+        serverKnows(null);
+        show.run();
+        toast(UNKNOWN);
+        later(pause);
+        serverKnows(id);
+        show.run();
+        await(() -> count(kiosk) == 1);
+        assertEquals(1, logs(id, 0).size());
+        cards(kiosk).measure(2000, 300);
+        cards(kiosk).layout(0, 0, 2000, 300);
+        assertEquals(name, ((TextView) cards(kiosk).getChildAt(0).findViewById(R.id.stu_name)).getText().toString());
+        DatabaseHelper local = new DatabaseHelper(kiosk);
+        await(() -> local.queryWhiteFaceDB().size() == 1);
+        later(pause);
+        show.run();
+        await(() -> count(kiosk) == 2);
+        assertEquals(1, logs(id, 1).size());
+        switchCamera.accept(kiosk);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        later(pause);
+    }
+
+    @Test
+    public void homeTabAnimatesAndStartsAttendanceOnlyWithTheCamera() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(((GifDrawable) ((ImageView) main.findViewById(R.id.gif_img)).getDrawable()).isRunning());
+        click(main.findViewById(R.id.start_checking));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        toast("权限拒绝，可能造成程序无法正常运行");
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(again.findViewById(R.id.start_checking));
+        again.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(CheckingInNewActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void kioskTellsUnknownFaceChecksInAndOutAndSwitchesCamera() throws Exception {
+        CheckingInNewActivity kiosk = kiosk();
+        unknownThenInThenOutThenSwitch(kiosk, "s16", "郑可欣", () -> {
+            try {
+                show(kiosk);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 2, a -> click(a.findViewById(R.id.switch_camera)));
+    }
+
+    @Test
+    public void twoSessionsTodayAskWhichOneIsRecorded() throws Exception {
+        serverKnows("s1");
+        CheckingInNewActivity kiosk = kiosk();
+        show(kiosk);
+        await(() -> ShadowDialog.getLatestDialog() instanceof NeedDeClassTimesDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.lv_dialog_list);
+        assertEquals(2, list.getCount());
+        click(dialog.findViewById(R.id.btn_dialog_confirm));
+        toast("请选择记上课的课次！");
+        list.setItemChecked(1, true);
+        click(dialog.findViewById(R.id.btn_dialog_confirm));
+        toast("记课次成功！");
+        assertFalse(dialog.isShowing());
+        String log = logs("s1", 0).get(0).id;
+        synchronized (server.store) {
+            assertEquals(((StuCheckIngBean.ResultDataBean.NeedDeClassTimesBean) list.getItemAtPosition(1)).getClassTimesId(),
+                    server.store.attendancesOf(log).get(0).sessionId);
+        }
+    }
+
+    @Test
+    public void twoCoursesAskWhichOneIsRecorded() throws Exception {
+        serverKnows("s14");
+        CheckingInNewActivity kiosk = kiosk();
+        show(kiosk);
+        await(() -> ShadowDialog.getLatestDialog() instanceof PopupsChooseStudentCouesesDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.lv_dialog_list);
+        assertEquals(2, list.getCount());
+        list.setItemChecked(1, true);
+        click(dialog.findViewById(R.id.btn_dialog_confirm));
+        toast("记上课课程成功！");
+        String log = logs("s14", 0).get(0).id;
+        synchronized (server.store) {
+            assertEquals(((StuCheckIngBean.ResultDataBean.PopupsChooseStudentCouesesBean) list.getItemAtPosition(1)).getCourseId(),
+                    server.store.attendancesOf(log).get(0).courseId);
+        }
+    }
+
+    @Test
+    public void syncEmptiesTheLocalStudentData() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DatabaseHelper local = new DatabaseHelper(main);
+        UserInfo info = new UserInfo();
+        info.setcId("s2");
+        local.insertWhiteFaceDB(info);
+        File file = new File(main.getFilesDir(), "face.jpg");
+        assertTrue(file.createNewFile());
+        click(main.findViewById(R.id.sync_data));
+        toast("更新成功");
+        assertEquals(0, local.queryWhiteFaceDB().size());
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void faceCheckingScreenShowsTodaysCountsAndRunsTheLegacyKiosk() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FaceCheckingFragment()).commitNow();
+        StuNeedChcekState[] counts = new StuNeedChcekState[1];
+        OKHttpUtils.newBuilder().url(Constant.STU_NEED_CHECK_STATE).postJson().build().enqueue(new OKHttpCallBack<StuNeedChcekState>() {
+            @Override
+            public void onSuccess(StuNeedChcekState bean) {
+                counts[0] = bean;
+            }
+        });
+        TextView in = host.findViewById(R.id.value_wait_sign_in_stu);
+        await(() -> counts[0] != null && in.getText().toString().equals(String.valueOf(counts[0].getResultData().getNeedCheckInCount())));
+        assertEquals(String.valueOf(counts[0].getResultData().getNeedCheckOutCount()), ((TextView) host.findViewById(R.id.value_wait_sign_out_stu)).getText().toString());
+        assertEquals(String.valueOf(counts[0].getResultData().getNeedAttendClassCount()), ((TextView) host.findViewById(R.id.value_wait_record)).getText().toString());
+
+        grantCamera();
+        click(host.findViewById(R.id.face_sign_in));
+        CheckingInActivity kiosk = Robolectric.buildActivity(CheckingInActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        unknownThenInThenOutThenSwitch(kiosk, "s17", "何宇航", () -> {
+            try {
+                shadowOf(((JavaCameraView) kiosk.findViewById(R.id.faceDetectView)).getCamera()).invokePreviewCallback(frame());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 3, a -> {
+            click(a.findViewById(R.id.switch_camera));
+            assertEquals("摄像头切换成功", ShadowToast.getTextOfLatestToast());
+        });
+    }
+}
