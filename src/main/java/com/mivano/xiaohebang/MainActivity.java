@@ -11,11 +11,13 @@ import com.mivano.xiaohebang.bean.ClientUpgradeBean;
 import com.mivano.xiaohebang.http.OKHttpCallBack;
 import com.mivano.xiaohebang.http.OKHttpUtils;
 import com.mivano.xiaohebang.ui.activity.BaseActivity;
+import com.mivano.xiaohebang.ui.fragment.HomeFragment;
 import com.mivano.xiaohebang.ui.fragment.SettingsFragment;
 import com.mivano.xiaohebang.ui.fragment.StuSginRecordFragment;
 import com.mivano.xiaohebang.ui.fragment.StudentsListFragment;
 import com.mivano.xiaohebang.update.UpdateService;
 import com.mivano.xiaohebang.utils.Constant;
+import com.mivano.xiaohebang.utils.PermissionHelper;
 
 /**
  * The main screen: a bottom tab bar over the home, attendance records, students and settings tabs.
@@ -56,6 +58,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createFragment(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
             case 1:
                 return new StuSginRecordFragment();
             case 2:
@@ -63,6 +67,12 @@ public class MainActivity extends BaseActivity {
             default:
                 return new SettingsFragment();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.requestPermissionResult(requestCode, grantResults);
     }
 
     private void showTab(int index) {
