@@ -255,7 +255,7 @@ public class AddStuFaceAndroidxActivity extends BaseActivity implements TextToSp
         try {
             // android.media.FaceDetector needs an RGB_565 bitmap, so the JPEG-decoded frame is
             // copied into that format.
-            Bitmap bitmap = ImageUtils.getBitmap(Objects.requireNonNull(ImageUtil.imageToJpegByteArray(imageProxy)), 0)
+            Bitmap bitmap = ImageUtils.getBitmap(Objects.requireNonNull(ImageUtil.yuvImageToJpegByteArray(imageProxy, imageProxy.getCropRect(), 100, 0)), 0)
                     .copy(Bitmap.Config.RGB_565, true);
             // Rotating by the sensor angle makes the face upright for detection, and face
             // coordinates are then in the rotated bitmap's space.

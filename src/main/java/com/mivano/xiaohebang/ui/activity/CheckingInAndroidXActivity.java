@@ -217,7 +217,7 @@ public class CheckingInAndroidXActivity extends BaseActivity implements TextToSp
         }
         try {
             // 获取图像并转为FaceDetector需要的RGB_565格式，再按方向旋转
-            Bitmap finalBitmap = ImageUtils.getBitmap(Objects.requireNonNull(ImageUtil.imageToJpegByteArray(image)), 0)
+            Bitmap finalBitmap = ImageUtils.getBitmap(Objects.requireNonNull(ImageUtil.yuvImageToJpegByteArray(image, image.getCropRect(), 100, 0)), 0)
                     .copy(Bitmap.Config.RGB_565, true);
             // Rotating before the sizes are read keeps width and height in display orientation, so
             // the scale factors and the detector both see the upright image.
