@@ -271,17 +271,21 @@ public class FaceAttendanceTest extends AppTest {
     }
 
     @Test
-    public void syncEmptiesTheLocalStudentData() throws Exception {
+    public void syncReplacesTheLocalStudentDataWithTheServerList() throws Exception {
+        serverKnows("s2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DatabaseHelper local = new DatabaseHelper(main);
         UserInfo info = new UserInfo();
-        info.setcId("s2");
+        info.setcId("s9");
         local.insertWhiteFaceDB(info);
         File file = new File(main.getFilesDir(), "face.jpg");
         assertTrue(file.createNewFile());
         click(main.findViewById(R.id.sync_data));
         toast("更新成功");
-        assertEquals(0, local.queryWhiteFaceDB().size());
+        List<UserInfo> white = local.queryWhiteFaceDB();
+        assertEquals(1, white.size());
+        assertEquals("s2", white.get(0).getcId());
+        assertTrue(white.get(0).getBitmap() != null);
         assertFalse(file.exists());
     }
 

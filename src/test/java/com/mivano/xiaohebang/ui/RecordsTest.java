@@ -230,14 +230,15 @@ public class RecordsTest extends AppTest {
     public void historyShowsThePickedRangeAndDeletesARecord() {
         LocalDate day = LocalDate.now().minusDays(3);
         Store.CheckLog old = log("s7", day + " 12:00:00", 0);
+        log("s7", day.minusDays(1) + " 11:00:00", 0);
         View history = page(main(), 1);
         TextView time = history.findViewById(R.id.time);
         assertEquals(LocalDate.now().minusDays(7) + " ~ " + TODAY, time.getText().toString());
         RecyclerView list = history.findViewById(R.id.recycler);
-        await(() -> record(list, "赵一鸣", "12:00:00") != null && record(list, "王子涵", "08:52:10") != null);
+        await(() -> count(list) > 0);
         range(history, day, day);
         assertEquals(day + " ~ " + day, time.getText().toString());
-        await(() -> record(list, "王子涵", "08:52:10") == null);
+        await(() -> record(list, "赵一鸣", "12:00:00") != null && record(list, "赵一鸣", "11:00:00") == null);
         View row = record(list, "赵一鸣", "12:00:00");
         click(row.findViewById(R.id.delete));
         awaitToast("删除成功");

@@ -17,10 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.mivano.xiaohebang.AppTest;
 import com.mivano.xiaohebang.R;
+import com.mivano.xiaohebang.bean.StudentCourseAndClassGetBean;
 import com.mivano.xiaohebang.bean.StudentsBean;
 import com.mivano.xiaohebang.ui.activity.ShiftChangeActivity;
+import com.mivano.xiaohebang.ui.activity.ShiftChangeDetailActivity;
+import com.mivano.xiaohebang.ui.activity.StuInfoActivity;
 import com.mivano.xiaohebang.ui.activity.StuDetailActivity;
 import com.mivano.xiaohebang.ui.activity.SuspensionActivity;
+import com.mivano.xiaohebang.ui.dialog.NoticeDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,5 +116,20 @@ public class StudentCoursesTest extends AppTest {
                 server.store.group("g5").members.remove("s7");
             }
         }
+    }
+
+    @Test
+    public void shiftChangeDetailOpensWithItsExtrasAndItsNumericClicksWork() {
+        Intent intent = new Intent()
+                .putExtra("stu", new Gson().fromJson("{\"courseId\":\"c3\"}", StudentCourseAndClassGetBean.ResultData.StudentCourses.class))
+                .putExtra("stu2", new Gson().fromJson("{\"studentId\":\"s7\"}", StudentCourseAndClassGetBean.ResultData.class));
+        ShiftChangeDetailActivity detail = Robolectric.buildActivity(ShiftChangeDetailActivity.class, intent).setup().get();
+        assertEquals("选择目标班级", text(detail.getWindow().getDecorView(), R.id.title));
+        click(detail.findViewById(R.id.img_face_del));
+        assertEquals(NoticeDialog.class, ShadowDialog.getLatestDialog().getClass());
+        click(detail.findViewById(R.id.tv_ck));
+        assertEquals(StuInfoActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        click(detail.findViewById(R.id.btn_left));
+        assertTrue(detail.isFinishing());
     }
 }

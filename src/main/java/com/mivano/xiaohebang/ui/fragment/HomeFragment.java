@@ -22,11 +22,13 @@ import com.mivano.xiaohebang.R;
 import com.mivano.xiaohebang.bean.StudentsBean;
 import com.mivano.xiaohebang.custom.LoadingDialogUtil;
 import com.mivano.xiaohebang.db.DatabaseHelper;
+import com.mivano.xiaohebang.db.UserInfo;
 import com.mivano.xiaohebang.http.OKHttpCallBack;
 import com.mivano.xiaohebang.http.OKHttpUtils;
 import com.mivano.xiaohebang.ui.activity.CheckingInNewActivity;
 import com.mivano.xiaohebang.utils.Constant;
 import com.mivano.xiaohebang.utils.DataCleanManager;
+import com.mivano.xiaohebang.utils.ImgUrlTools;
 import com.mivano.xiaohebang.utils.PermissionHelper;
 import com.mivano.xiaohebang.utils.ToastUtil;
 
@@ -250,7 +252,13 @@ public class HomeFragment extends Fragment {
                     DataCleanManager.cleanFiles(getContext());
                     for (int i = 0; i < mBean.size(); i++) {
                         StudentsBean.ResultDataBean.DataItemsBean faceUrl = mBean.get(i);
-                        TextUtils.isEmpty(faceUrl.getFaceKeyUrl());
+                        if (!TextUtils.isEmpty(faceUrl.getFaceKeyUrl())) {
+                            UserInfo userInfo = new UserInfo();
+                            userInfo.setcId(faceUrl.getCId());
+                            userInfo.setFaceKeyUrl(ImgUrlTools.obtainUrl(faceUrl.getFaceKeyUrl()));
+                            userInfo.setBitmap(DatabaseHelper.getBitMBitmap(userInfo.getFaceKeyUrl()));
+                            helper.insertWhiteFaceDB(userInfo);
+                        }
                     }
                 }
                 // what = 1 is the only code Mhandler acts on.
