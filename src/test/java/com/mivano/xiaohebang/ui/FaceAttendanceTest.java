@@ -90,10 +90,16 @@ public class FaceAttendanceTest extends AppTest {
         }
     }
 
-    /** The server knows only face1.jpg, as this student's face (or no face at all), and allows quick repeats. */
+    /**
+     * The server knows only face1.jpg, as this student's face (or no face at all), allows quick
+     * repeats, and the student has not been checked or attended a class today.
+     */
     private void serverKnows(String studentId) throws Exception {
         byte[] data = getClass().getResourceAsStream("/face1.jpg").readAllBytes();
         synchronized (server.store) {
+            server.store.checkLogs.removeIf(l -> l.studentId.equals(studentId) && l.ot.startsWith(Store.today()));
+            server.store.attendances.removeIf(a -> a.studentId.equals(studentId) && a.sessionId != null
+                    && server.store.session(a.sessionId).date.equals(Store.today()));
             if (savedFaces == null) savedFaces = server.store.faces;
             server.store.faces = new ArrayList<>();
             server.store.repeatCheckSeconds = 0;

@@ -198,7 +198,7 @@ public class StudentsFileTest extends AppTest {
 
         ChooseGenJinUserActivity chooser = Robolectric.buildActivity(ChooseGenJinUserActivity.class, request).setup().get();
         RecyclerView users = chooser.findViewById(R.id.recycler);
-        await(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == server.store.users.size());
+        await(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == server.store.users.stream().filter(u -> !u.resigned).count());
         ((EditText) chooser.findViewById(R.id.et_stu_card)).setText("老师");
         ((SmartRefreshLayout) chooser.findViewById(R.id.recycler_refresh)).autoRefresh();
         await(() -> users.getAdapter().getItemCount() == 2);
