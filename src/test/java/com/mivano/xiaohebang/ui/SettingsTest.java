@@ -39,7 +39,7 @@ public class SettingsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends View> T find(View root, Class<T> type, String text) {
+    static <T extends View> T find(View root, Class<T> type, String text) {
         if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) {
             return type.cast(root);
         }
