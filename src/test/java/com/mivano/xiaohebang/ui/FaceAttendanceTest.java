@@ -52,7 +52,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -282,16 +284,19 @@ public class FaceAttendanceTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DatabaseHelper local = new DatabaseHelper(main);
         UserInfo info = new UserInfo();
-        info.setcId("s9");
+        info.setcId("gone");
         local.insertWhiteFaceDB(info);
         File file = new File(main.getFilesDir(), "face.jpg");
         assertTrue(file.createNewFile());
         click(main.findViewById(R.id.sync_data));
         toast("更新成功");
+        Set<String> withFaces;
+        synchronized (server.store) {
+            withFaces = server.store.students.stream().filter(s -> s.type == 1 && s.faceId != null).map(s -> s.id).collect(Collectors.toSet());
+        }
         List<UserInfo> white = local.queryWhiteFaceDB();
-        assertEquals(1, white.size());
-        assertEquals("s2", white.get(0).getcId());
-        assertTrue(white.get(0).getBitmap() != null);
+        assertEquals(withFaces, white.stream().map(UserInfo::getcId).collect(Collectors.toSet()));
+        assertTrue(white.stream().anyMatch(u -> u.getcId().equals("s2") && u.getBitmap() != null));
         assertFalse(file.exists());
     }
 
