@@ -142,6 +142,45 @@ public class StudentsTest extends AppTest {
     }
 
     @Test
+    public void searchAfterPagingToTheEndLoadsEveryMatch() throws Exception {
+        List<Store.Student> added = new ArrayList<>();
+        int all;
+        synchronized (server.store) {
+            for (int i = 0; i < 23; i++) {
+                Store.Student s = new Store.Student();
+                s.id = "morning" + i;
+                s.name = "晨读生" + i;
+                s.phone = "1360000" + (1000 + i);
+                s.type = 1;
+                added.add(s);
+            }
+            server.store.students.addAll(added);
+            all = (int) server.store.students.stream().filter(s -> s.type == 1).count();
+        }
+        try {
+            MainActivity main = studentsTab();
+            RecyclerView list = main.findViewById(R.id.recycler);
+            SmartRefreshLayout refresh = main.findViewById(R.id.recycler_refresh);
+            await(() -> count(list) == 20);
+            while (count(list) < all) {
+                int shown = count(list);
+                refresh.autoLoadMore();
+                await(() -> count(list) > shown);
+            }
+            search(main, "晨读生");
+            await(() -> name(row(list, 0)).equals("晨读生0") && count(list) == 20);
+            refresh.autoLoadMore();
+            await(() -> !refresh.isLoading());
+            assertEquals(23, count(list));
+            assertEquals("晨读生22", name(row(list, 22)));
+        } finally {
+            synchronized (server.store) {
+                server.store.students.removeAll(added);
+            }
+        }
+    }
+
+    @Test
     public void fileShowsTheFaceAndEnlargesIt() throws Exception {
         giveFace("s3");
         MainActivity main = studentsTab();

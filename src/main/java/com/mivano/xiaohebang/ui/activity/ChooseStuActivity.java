@@ -250,6 +250,7 @@ public class ChooseStuActivity extends BaseActivity implements ChooseStuAdapter.
             // An empty box never starts a search, but the poll still ends below.
             if (!TextUtils.isEmpty(etStuCard.getText())) {
                 loadData(1, mPageSize);
+                mRefreshIndex = 2;
             }
             hasTimerDown = false;
         } else {

@@ -223,6 +223,7 @@ public class NeedAttendClassActivity extends BaseActivity implements NeedAttendC
                 mStuId = "";
                 etStuCard.setText("");
                 loadData(1, mPageSize);
+                mRefreshIndex = 2;
                 break;
             case R.id.et_stu_card:
                 Intent intent = new Intent(this, ChooseStuActivity.class);
@@ -246,6 +247,7 @@ public class NeedAttendClassActivity extends BaseActivity implements NeedAttendC
                 // name. Otherwise it asks for a student.
                 if (!TextUtils.isEmpty(etStuCard.getText())) {
                     loadData(1, mPageSize);
+                    mRefreshIndex = 2;
                 } else {
                     ToastUtil.showToast("请选择学员");
                 }
@@ -292,6 +294,7 @@ public class NeedAttendClassActivity extends BaseActivity implements NeedAttendC
                             if (bean != null && "10000".equals(bean.getCode())) {
                                 ToastUtil.showToast("记上课成功");
                                 loadData(1, mPageSize);
+                                mRefreshIndex = 2;
                             } else {
                                 ToastUtil.showToast(bean.getMessage());
                             }

@@ -206,6 +206,7 @@ public class NeedCheckInActivity extends BaseActivity implements NeedCheckInAdap
                 mStuId = "";
                 etStuCard.setText("");
                 loadData(1, mPageSize);
+                mRefreshIndex = 2;
                 break;
             case R.id.et_stu_card:
                 Intent intent = new Intent(NeedCheckInActivity.this, ChooseStuActivity.class);
@@ -235,6 +236,7 @@ public class NeedCheckInActivity extends BaseActivity implements NeedCheckInAdap
             etStuCard.setText(mStuBean.getName());
             if (!TextUtils.isEmpty(etStuCard.getText())) {
                 loadData(1, mPageSize);
+                mRefreshIndex = 2;
             } else {
                 ToastUtil.showToast("请选择学员");
             }
@@ -285,6 +287,7 @@ public class NeedCheckInActivity extends BaseActivity implements NeedCheckInAdap
                     if (bean != null && "10000".equals(bean.getCode())) {
                         ToastUtil.showToast("记签到成功");
                         loadData(1, mPageSize);
+                        mRefreshIndex = 2;
                     } else if (bean != null) {
                         ToastUtil.showToast(bean.getMessage());
                     }

@@ -227,6 +227,7 @@ public class NeedCheckOutActivity extends BaseActivity implements NeedCheckOutAd
                 mStuId = "";
                 etStuCard.setText("");
                 loadData(1, mPageSize);
+                mRefreshIndex = 2;
                 break;
             default:
                 break;
@@ -247,6 +248,7 @@ public class NeedCheckOutActivity extends BaseActivity implements NeedCheckOutAd
                     ToastUtil.showToast("请选择学员");
                 } else {
                     loadData(1, mPageSize);
+                    mRefreshIndex = 2;
                 }
             }
         }
@@ -292,6 +294,7 @@ public class NeedCheckOutActivity extends BaseActivity implements NeedCheckOutAd
                             if (bean != null && "10000".equals(bean.getCode())) {
                                 ToastUtil.showToast("记签退成功");
                                 loadData(1, mPageSize);
+                                mRefreshIndex = 2;
                             } else if (bean != null) {
                                 ToastUtil.showToast(bean.getMessage());
                             }

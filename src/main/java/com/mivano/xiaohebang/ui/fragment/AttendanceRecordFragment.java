@@ -283,6 +283,7 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
                     }
 
                     loadData(1, mPageSize);
+                    mRefreshIndex = 2;
                 } else {
                     ToastUtil.showToast(bean.getMessage());
                 }
@@ -308,6 +309,7 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
                 mStuId = "";
                 etStuCard.setText("");
                 loadData(1, mPageSize);
+                mRefreshIndex = 2;
                 break;
             case R.id.et_stu_card:
                 // Request code 888 must match the check in onActivityResult.
@@ -327,6 +329,7 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
                         if (!TextUtils.isEmpty(mStartTime) && !TextUtils.isEmpty(mEndTime)) {
                             time.setText(mStartTime + " ~ " + mEndTime);
                             loadData(1, mPageSize);
+                            mRefreshIndex = 2;
                             dateDialogView.dismiss();
                         } else {
                             ToastUtil.showToast("请选择开始结束时间");
@@ -362,6 +365,7 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
                 // The list reloads only when the picked student has a non-empty name.
                 if (!TextUtils.isEmpty(etStuCard.getText())) {
                     loadData(1, mPageSize);
+                    mRefreshIndex = 2;
                 } else {
                     ToastUtil.showToast("请选择学员");
                 }

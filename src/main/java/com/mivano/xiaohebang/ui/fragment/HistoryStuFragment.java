@@ -96,6 +96,7 @@ public class HistoryStuFragment extends Fragment {
         setListener();
         // The first page is requested only after the layout manager and listeners are in place.
         loadData(1, mPageSize);
+        mRefreshIndex = 2;
     }
 
     private void initView() {

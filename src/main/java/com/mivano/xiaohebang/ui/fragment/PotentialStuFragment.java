@@ -98,6 +98,7 @@ public class PotentialStuFragment extends Fragment {
         initView();
         setListener();
         loadData(1, mPageSize);
+        mRefreshIndex = 2;
     }
 
     /**
@@ -223,6 +224,7 @@ public class PotentialStuFragment extends Fragment {
             case R.id.btn_query:
                 // Starts again at page 1. mIsLoadMore is false here, so the list is replaced.
                 loadData(1, mPageSize);
+                mRefreshIndex = 2;
                 break;
         }
     }

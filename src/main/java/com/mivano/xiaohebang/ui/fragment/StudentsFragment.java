@@ -96,6 +96,7 @@ public class StudentsFragment extends Fragment {
         // Needs the views bound in onCreateView and the layout manager set in initView, so it
         // comes last.
         loadData(1, mPageSize);
+        mRefreshIndex = 2;
     }
 
     private void initView() {

@@ -88,6 +88,7 @@ public class StudentsGrowUpFileFragment extends Fragment implements StuGrowingAd
         // The page size 10 is repeated in onRefresh and onLoadMore. All three must match, or
         // appended pages will not line up.
         loadData(1, 10);
+        mRefreshIndex = 2;
     }
 
     private void setListener() {

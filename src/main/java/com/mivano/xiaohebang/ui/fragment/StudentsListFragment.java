@@ -123,6 +123,7 @@ public class StudentsListFragment extends Fragment implements ChooseStuAdapter.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event){
         loadData(1, mPageSize);
+        mRefreshIndex = 2;
     }
 
     private void initView() {
@@ -195,6 +196,7 @@ public class StudentsListFragment extends Fragment implements ChooseStuAdapter.O
             // An empty box clears the timer without querying.
             if (!TextUtils.isEmpty(etStuCard.getText())) {
                 loadData(1, mPageSize);
+                mRefreshIndex = 2;
             }
             hasTimerDown = false;
         } else {

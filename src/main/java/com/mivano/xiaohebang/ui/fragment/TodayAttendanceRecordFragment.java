@@ -396,6 +396,7 @@ public class TodayAttendanceRecordFragment extends Fragment implements StuCheckA
                                 ToastUtil.showToast("撤销成功");
                             }
                             loadData(1, mPageSize);
+                            mRefreshIndex = 2;
                             loadNeedCheckData();
                         } else {
                             ToastUtil.showToast(data.getMessage());
@@ -422,6 +423,7 @@ public class TodayAttendanceRecordFragment extends Fragment implements StuCheckA
                 mStuId = "";
                 etStuCard.setText("");
                 loadData(1, mPageSize);
+                mRefreshIndex = 2;
                 break;
             case R.id.et_stu_card:
                 // 888 is the request code that onActivityResult matches to read the chosen
@@ -455,6 +457,7 @@ public class TodayAttendanceRecordFragment extends Fragment implements StuCheckA
                 etStuCard.setText(mStuBean.getName());
                 if (!TextUtils.isEmpty(etStuCard.getText())) {
                     loadData(1, mPageSize);
+                    mRefreshIndex = 2;
                 } else {
                     ToastUtil.showToast("请选择学员");
                 }
