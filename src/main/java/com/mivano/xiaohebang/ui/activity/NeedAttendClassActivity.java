@@ -65,7 +65,7 @@ public class NeedAttendClassActivity extends BaseActivity implements NeedAttendC
     private Dialog mDialog;    //加载Dialog
     /**
      * Starts at 2 because onCreate already loads page 1, so the first load-more asks for page 2.
-     * Pull-to-refresh sets it back to 2.
+     * Every reload of page 1 sets it back to 2.
      */
     private int mRefreshIndex = 2;//当前请求页数
     private int mPageSize = 20;//每页条数

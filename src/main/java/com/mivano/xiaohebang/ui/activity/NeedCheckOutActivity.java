@@ -66,7 +66,7 @@ public class NeedCheckOutActivity extends BaseActivity implements NeedCheckOutAd
     private NeedCheckOutBean.ResultDataBean mBean;
     /**
      * Page number the next load-more request asks for. Page 1 comes from onCreate, refresh, query
-     * and pick, so this starts at 2 and refresh resets it to 2.
+     * and pick, so this starts at 2 and each of them resets it to 2.
      */
     private int mRefreshIndex = 2;
     private int mPageSize = 20;

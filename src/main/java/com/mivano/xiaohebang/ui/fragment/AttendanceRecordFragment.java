@@ -58,7 +58,7 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
     private StudentsBean.ResultDataBean.DataItemsBean mStuBean;
     /**
      * Next page to request on load-more. Page 1 is fetched on creation, refresh, query, date
-     * change and after each delete, so this starts at 2 and is reset to 2 on pull-down refresh.
+     * change and after each delete, so this starts at 2 and each of them resets it to 2.
      */
     private int mRefreshIndex = 2;
     private int mPageSize = 20;

@@ -62,7 +62,7 @@ public class HistoryStuFragment extends Fragment {
     private HistoryStuAdapter adapter;
     /**
      * Next page to request. Page 1 is always loaded first, so this starts at 2 and is set back to
-     * 2 on every refresh.
+     * 2 on every reload of page 1.
      */
     private int mRefreshIndex = 2;//加载更多
     /**

@@ -62,7 +62,7 @@ public class PotentialStuFragment extends Fragment {
     private PotentialStuAdapter adapter;
     /**
      * Next page for load more. Page 1 comes from the first load or from pull-to-refresh, and
-     * pull-to-refresh resets this to 2.
+     * every reload of page 1 resets this to 2.
      */
     private int mRefreshIndex = 2;  //刷新页码索引，加载更多时从第二页开始
     /**

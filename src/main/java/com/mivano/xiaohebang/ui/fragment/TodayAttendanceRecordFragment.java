@@ -96,7 +96,7 @@ public class TodayAttendanceRecordFragment extends Fragment implements StuCheckA
     private StuCheckBean.ResultDataBean mBean;
     /**
      * Next page to request on load-more; page 1 comes from the first load or a pull refresh, so
-     * the counter starts at 2 and pull refresh resets it to 2.
+     * the counter starts at 2 and every reload of page 1 resets it to 2.
      */
     private int mRefreshIndex = 2;
     private int mPageSize = 20;
