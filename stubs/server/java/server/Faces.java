@@ -1,11 +1,15 @@
 // A stand-in for the school's management server, for tests and tries (not the real back end):
 // the face comparison. A submitted photo is decoded with javax.imageio, cut to the face OpenCV finds
 // in it (when OpenCV is on the class path), shrunk to a small grid of grey levels and compared with
-// the stored faces by normalised pixel correlation.
+// the stored faces by correlating both the grey levels and, on a coarser grid, the changes of grey
+// between neighbouring cells (the edges of brows, eyes, nose and mouth): together they tell two
+// people apart better than the grey levels alone.
 package server;
 
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.Base64;
 import javax.imageio.ImageIO;
 import org.opencv.core.CvType;
@@ -35,7 +39,17 @@ public final class Faces {
         }
     }
 
-    /** The grid of mean grey levels (N*N cells, row by row); null when the bytes are no JPEG/PNG/BMP/GIF image. */
+    /**
+     * Sizes of the regions a photo's grids are taken from, as parts of the face found in it (the
+     * first is the face itself): the detector's box around one face varies by about a tenth.
+     */
+    private static final double[] SIZES = {1, 0.9, 1.1};
+
+    /**
+     * The grids of mean grey levels (N*N cells, row by row) of the face in the photo and of the
+     * regions SIZES times its size about its centre, one after another; null when the bytes are no
+     * JPEG/PNG/BMP/GIF image.
+     */
     public static float[] grid(byte[] data) {
         if (data == null) return null;
         BufferedImage img;
@@ -45,7 +59,18 @@ public final class Faces {
             return null;
         }
         if (img == null || img.getWidth() < N / 2 || img.getHeight() < N / 2) return null;
-        img = face(img);
+        Rectangle face = face(img);
+        float[] g = new float[SIZES.length * N * N];
+        for (int k = 0; k < SIZES.length; k++) {
+            int w = (int) Math.round(face.width * SIZES[k]), h = (int) Math.round(face.height * SIZES[k]);
+            int x = Math.max(0, face.x + (face.width - w) / 2), y = Math.max(0, face.y + (face.height - h) / 2);
+            cells(img.getSubimage(x, y, Math.min(img.getWidth(), x + w) - x, Math.min(img.getHeight(), y + h) - y), g, k * N * N);
+        }
+        return g;
+    }
+
+    /** Writes the N*N mean grey levels of the picture into g from the index given. */
+    private static void cells(BufferedImage img, float[] g, int from) {
         int w = img.getWidth(), h = img.getHeight();
         int step = Math.max(1, Math.min(w, h) / (N * 6));
         double[] sum = new double[N * N];
@@ -59,27 +84,27 @@ public final class Faces {
                 count[cell]++;
             }
         }
-        float[] g = new float[N * N];
-        for (int i = 0; i < g.length; i++) g[i] = count[i] == 0 ? 0 : (float) (sum[i] / count[i]);
-        return g;
+        for (int i = 0; i < N * N; i++) g[from + i] = count[i] == 0 ? 0 : (float) (sum[i] / count[i]);
     }
 
     /** The face detector, once loaded; FALSE when OpenCV cannot be had. */
     private static Object cascade;
 
     /**
-     * The largest face OpenCV's LBP cascade (the app's res/raw copy) finds in the picture, so that
+     * The box of the largest face OpenCV's LBP cascade (the app's res/raw copy) finds in the picture, so that
      * a wide picture and a tight face crop of the same face compare alike; the whole picture when
-     * it is mostly that face already, when none is found, or without OpenCV on the class path.
+     * it is mostly that face already (a crop, in which the cascade finds a face a little smaller than
+     * the picture), when none is found, or without OpenCV on the class path.
      */
-    private static synchronized BufferedImage face(BufferedImage img) {
+    private static synchronized Rectangle face(BufferedImage img) {
+        Rectangle whole = new Rectangle(img.getWidth(), img.getHeight());
         try {
             if (cascade == null) {
                 cascade = Boolean.FALSE;
                 nu.pattern.OpenCV.loadLocally();
                 cascade = new CascadeClassifier("src/main/res/raw/lbpcascade_frontalface.xml");
             }
-            if (cascade == Boolean.FALSE || ((CascadeClassifier) cascade).empty()) return img;
+            if (cascade == Boolean.FALSE || ((CascadeClassifier) cascade).empty()) return whole;
             int w = img.getWidth(), h = img.getHeight();
             byte[] grey = new byte[w * h];
             for (int y = 0; y < h; y++)
@@ -93,9 +118,9 @@ public final class Faces {
             ((CascadeClassifier) cascade).detectMultiScale(m, found);
             Rect best = null;
             for (Rect r : found.toArray()) if (best == null || r.area() > best.area()) best = r;
-            return best == null || best.width * 3 > Math.min(w, h) * 2 ? img : img.getSubimage(best.x, best.y, best.width, best.height);
+            return best == null || best.width * 3 > Math.max(w, h) * 2 ? whole : new Rectangle(best.x, best.y, best.width, best.height);
         } catch (Throwable t) {
-            return img;
+            return whole;
         }
     }
 
@@ -109,33 +134,71 @@ public final class Faces {
     }
 
     /**
-     * Likeness of two grids, -1..1: the best Pearson correlation of the grey levels over shifts of
-     * up to one cell each way (so a crop a little off still matches its own face).
+     * Likeness of two photos' grids, -1..1: the best over the pairs of their sizes in which one is the
+     * face itself (so a face boxed a little larger or smaller still matches) of the mean of the
+     * Pearson correlation of the grey levels and that of their changes across and down on a grid of
+     * half the size; each correlation is the best over shifts of up to one cell each way (so a crop a
+     * little off still matches its own face).
      */
     public static double similarity(float[] a, float[] b) {
         if (a == null || b == null) return -1;
         double best = -1;
-        for (int dy = -1; dy <= 1; dy++)
-            for (int dx = -1; dx <= 1; dx++)
-                best = Math.max(best, correlation(a, b, dx, dy));
+        for (int i = 0; i < SIZES.length; i++)
+            for (int j = 0; j < SIZES.length; j++)
+                if (i == 0 || j == 0) best = Math.max(best, like(Arrays.copyOfRange(a, i * N * N, (i + 1) * N * N), Arrays.copyOfRange(b, j * N * N, (j + 1) * N * N)));
         return best;
     }
 
-    private static double correlation(float[] a, float[] b, int dx, int dy) {
+    private static double like(float[] a, float[] b) {
+        int h = N / 2;
+        float[] ha = halved(a), hb = halved(b);
+        double edges = (shifted(edges(ha, h, 1), edges(hb, h, 1), h) + shifted(edges(ha, h, h), edges(hb, h, h), h)) / 2;
+        return (shifted(a, b, N) + edges) / 2;
+    }
+
+    /** The grid at half the size (N/2 x N/2 cells), each cell the mean of four. */
+    private static float[] halved(float[] g) {
+        int h = N / 2;
+        float[] r = new float[h * h];
+        for (int y = 0; y < h; y++)
+            for (int x = 0; x < h; x++)
+                r[y * h + x] = (g[2 * y * N + 2 * x] + g[2 * y * N + 2 * x + 1] + g[(2 * y + 1) * N + 2 * x] + g[(2 * y + 1) * N + 2 * x + 1]) / 4;
+        return r;
+    }
+
+    /** The change of grey from each cell of an n x n grid to the next one across (step 1) or down (step n); 0 at the far side. */
+    private static float[] edges(float[] g, int n, int step) {
+        float[] d = new float[n * n];
+        for (int i = 0; i < d.length; i++) {
+            boolean last = step == 1 ? i % n == n - 1 : i >= n * (n - 1);
+            d[i] = last ? 0 : g[i + step] - g[i];
+        }
+        return d;
+    }
+
+    private static double shifted(float[] a, float[] b, int n) {
+        double best = -1;
+        for (int dy = -1; dy <= 1; dy++)
+            for (int dx = -1; dx <= 1; dx++)
+                best = Math.max(best, correlation(a, b, n, dx, dy));
+        return best;
+    }
+
+    private static double correlation(float[] a, float[] b, int n, int dx, int dy) {
         double sa = 0, sb = 0, saa = 0, sbb = 0, sab = 0;
-        int n = 0;
-        for (int y = Math.max(0, -dy); y < Math.min(N, N - dy); y++) {
-            for (int x = Math.max(0, -dx); x < Math.min(N, N - dx); x++) {
-                double va = a[y * N + x], vb = b[(y + dy) * N + x + dx];
+        int count = 0;
+        for (int y = Math.max(0, -dy); y < Math.min(n, n - dy); y++) {
+            for (int x = Math.max(0, -dx); x < Math.min(n, n - dx); x++) {
+                double va = a[y * n + x], vb = b[(y + dy) * n + x + dx];
                 sa += va;
                 sb += vb;
                 saa += va * va;
                 sbb += vb * vb;
                 sab += va * vb;
-                n++;
+                count++;
             }
         }
-        double cov = sab - sa * sb / n, varA = saa - sa * sa / n, varB = sbb - sb * sb / n;
+        double cov = sab - sa * sb / count, varA = saa - sa * sa / count, varB = sbb - sb * sb / count;
         if (varA <= 1e-9 || varB <= 1e-9) return 0;
         return cov / Math.sqrt(varA * varB);
     }

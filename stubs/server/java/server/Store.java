@@ -81,7 +81,7 @@ public class Store {
     /** Login token to user id. */
     public Map<String, String> tokens = new LinkedHashMap<>();
     /** Least likeness (Faces.similarity) for two photos to count as the same face. */
-    public double faceThreshold = 0.65;
+    public double faceThreshold = 0.83;
     /** Least grid contrast for a photo to be taken as a face at all. */
     public double minContrast = 8;
     /** A face check this soon after the student's last check is refused as a repeat (0 = never). */

@@ -427,7 +427,8 @@ public class StubServer {
         float[] grid = Faces.grid(data);
         String problem = photoProblem(grid);
         if (problem != null) return ok(problem, m("bindingState", 0, "errMsg", problem, "isSameStudent", false));
-        Face same = r.b("isIgnoreSameStudent") ? null : bestMatch(grid, st.id);
+        // A caller that sends no isIgnoreSameStudent asks no question about a like face: it is bound.
+        Face same = r.s("isIgnoreSameStudent").isEmpty() || r.b("isIgnoreSameStudent") ? null : bestMatch(grid, st.id);
         if (same != null) {
             Student other = store.student(same.studentId);
             return ok("人脸信息重复", m("bindingState", 0, "errMsg", "人脸信息重复", "isSameStudent", true,

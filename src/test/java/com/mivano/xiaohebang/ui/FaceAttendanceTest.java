@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -24,10 +25,12 @@ import com.mivano.xiaohebang.MainActivity;
 import com.mivano.xiaohebang.R;
 import com.mivano.xiaohebang.bean.StuCheckIngBean;
 import com.mivano.xiaohebang.bean.StuNeedChcekState;
+import com.mivano.xiaohebang.bean.StudentsBean;
 import com.mivano.xiaohebang.db.DatabaseHelper;
 import com.mivano.xiaohebang.db.UserInfo;
 import com.mivano.xiaohebang.http.OKHttpCallBack;
 import com.mivano.xiaohebang.http.OKHttpUtils;
+import com.mivano.xiaohebang.ui.activity.AddStuFaceActivity;
 import com.mivano.xiaohebang.ui.activity.CheckingInActivity;
 import com.mivano.xiaohebang.ui.activity.CheckingInNewActivity;
 import com.mivano.xiaohebang.ui.dialog.NeedDeClassTimesDialog;
@@ -44,9 +47,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
@@ -87,7 +92,7 @@ public class FaceAttendanceTest extends AppTest {
     public void restoreServer() {
         synchronized (server.store) {
             if (savedFaces != null) server.store.faces = savedFaces;
-            server.store.students.stream().filter(s -> String.valueOf(s.faceId).startsWith("t7")).forEach(s -> s.faceId = null);
+            server.store.students.stream().filter(s -> s.faceId != null && server.store.face(s.faceId) == null).forEach(s -> s.faceId = null);
             server.store.repeatCheckSeconds = 30;
         }
     }
@@ -98,10 +103,8 @@ public class FaceAttendanceTest extends AppTest {
      */
     private void serverKnows(String studentId) throws Exception {
         byte[] data = getClass().getResourceAsStream("/face1.jpg").readAllBytes();
+        unchecked(studentId);
         synchronized (server.store) {
-            server.store.checkLogs.removeIf(l -> l.studentId.equals(studentId) && l.ot.startsWith(Store.today()));
-            server.store.attendances.removeIf(a -> a.studentId.equals(studentId) && a.sessionId != null
-                    && server.store.session(a.sessionId).date.equals(Store.today()));
             if (savedFaces == null) savedFaces = server.store.faces;
             server.store.faces = new ArrayList<>();
             server.store.repeatCheckSeconds = 0;
@@ -117,12 +120,22 @@ public class FaceAttendanceTest extends AppTest {
         }
     }
 
-    /** An NV21 frame of the front camera (sensor turned 90° clockwise, mirrored) showing face1.jpg upright. */
-    private static byte[] frame() throws Exception {
-        BufferedImage img = ImageIO.read(FaceAttendanceTest.class.getResourceAsStream("/face1.jpg"));
+    /** The student has not been checked or attended a class today. */
+    private static void unchecked(String studentId) {
+        synchronized (server.store) {
+            server.store.checkLogs.removeIf(l -> l.studentId.equals(studentId) && l.ot.startsWith(Store.today()));
+            server.store.attendances.removeIf(a -> a.studentId.equals(studentId) && a.sessionId != null
+                    && server.store.session(a.sessionId).date.equals(Store.today()));
+        }
+    }
+
+    /** An NV21 frame of the front camera (sensor turned 90° clockwise, mirrored) showing the photo upright. */
+    private static byte[] frame(String photo) throws Exception {
+        BufferedImage img = ImageIO.read(FaceAttendanceTest.class.getResourceAsStream("/" + photo));
         int w = 640, h = 480;
         BufferedImage f = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = f.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
         g.translate(w, 0);
         g.rotate(Math.PI / 2);
         g.drawImage(img, h, (w - h) / 2, 0, (w + h) / 2, 0, 0, img.getWidth(), img.getHeight(), null);
@@ -161,8 +174,8 @@ public class FaceAttendanceTest extends AppTest {
         return Robolectric.buildActivity(CheckingInNewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    private static void show(CheckingInNewActivity kiosk) throws Exception {
-        shadowOf(((CameraPreview) kiosk.findViewById(R.id.face_detector_preview)).getCamera()).invokePreviewCallback(frame());
+    private static void show(Activity screen, String photo) throws Exception {
+        shadowOf(((CameraPreview) screen.findViewById(R.id.face_detector_preview)).getCamera()).invokePreviewCallback(frame(photo));
     }
 
     private static RecyclerView cards(Activity a) {
@@ -178,6 +191,36 @@ public class FaceAttendanceTest extends AppTest {
         synchronized (server.store) {
             return server.store.logsOn(studentId, Store.today()).stream().filter(l -> l.checkType == type).toList();
         }
+    }
+
+    /** How often the kiosk has matched a face in its local white list. */
+    private static long localMatches() {
+        return ShadowLog.getLogsForTag("XHB").stream().filter(l -> l.msg.equals("使用本地白名单库识别")).count();
+    }
+
+    /**
+     * 吴可馨 (face1.jpg) and 徐俊杰 (face3.png), unchecked today, have their faces collected on their
+     * own screen (AddStuFaceActivity), the only faces the server knows.
+     */
+    private void twoStudentsCollected() throws Exception {
+        serverKnows(null);
+        grantCamera();
+        String[][] students = {{"s10", "face1.jpg"}, {"s11", "face3.png"}};
+        for (String[] s : students) {
+            // Robolectric's camera keeps the display orientation a screen sets as its sensor's: each screen starts afresh
+            cameras();
+            unchecked(s[0]);
+            StudentsBean.ResultDataBean.DataItemsBean stu = new StudentsBean.ResultDataBean.DataItemsBean();
+            stu.setCId(s[0]);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddStuFaceActivity.class).putExtra("stu", stu);
+            AddStuFaceActivity screen = Robolectric.buildActivity(AddStuFaceActivity.class, intent).setup().get();
+            click(screen.findViewById(R.id.btn_shoot));
+            show(screen, s[1]);
+            click(screen.findViewById(R.id.btn_upload));
+            await(screen::isFinishing);
+            assertEquals("人脸绑定成功", ShadowToast.getTextOfLatestToast());
+        }
+        cameras();
     }
 
     /** Runs the main looper until the latest toast reads text. */
@@ -230,7 +273,7 @@ public class FaceAttendanceTest extends AppTest {
         CheckingInNewActivity kiosk = kiosk();
         unknownThenInThenOutThenSwitch(kiosk, "s16", "郑可欣", () -> {
             try {
-                show(kiosk);
+                show(kiosk, "face1.jpg");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -238,10 +281,43 @@ public class FaceAttendanceTest extends AppTest {
     }
 
     @Test
+    public void collectedStudentsCheckInThenOutThroughTheLocalWhiteList() throws Exception {
+        twoStudentsCollected();
+        CheckingInNewActivity kiosk = kiosk();
+        String[][] students = {{"s10", "face1.jpg"}, {"s11", "face3.png"}};
+        for (int type = 0; type < 2; type++) {
+            for (String[] s : students) {
+                int shown = count(kiosk) + 1;
+                show(kiosk, s[1]);
+                await(() -> count(kiosk) == shown);
+                assertEquals(1, logs(s[0], type).size());
+                later(2);
+            }
+            // the check-ins go to the server's recognition, the check-outs are matched in the local white list
+            assertEquals(type * 2, localMatches());
+        }
+    }
+
+    @Test
+    public void anotherPersonsFaceIsNotTakenForACollectedStudent() throws Exception {
+        twoStudentsCollected();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.sync_data));
+        toast("更新成功");
+        assertTrue(new DatabaseHelper(main).queryWhiteFaceDB().stream().filter(u -> u.getBitmap() != null)
+                .map(UserInfo::getcId).collect(Collectors.toSet()).containsAll(Set.of("s10", "s11")));
+        CheckingInNewActivity kiosk = kiosk();
+        show(kiosk, "face4.png");
+        toast(UNKNOWN);
+        assertEquals(0, localMatches());
+        assertTrue(logs("s10", 0).isEmpty() && logs("s11", 0).isEmpty());
+    }
+
+    @Test
     public void twoSessionsTodayAskWhichOneIsRecorded() throws Exception {
         serverKnows("s1");
         CheckingInNewActivity kiosk = kiosk();
-        show(kiosk);
+        show(kiosk, "face1.jpg");
         await(() -> ShadowDialog.getLatestDialog() instanceof NeedDeClassTimesDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.lv_dialog_list);
@@ -263,7 +339,7 @@ public class FaceAttendanceTest extends AppTest {
     public void twoCoursesAskWhichOneIsRecorded() throws Exception {
         serverKnows("s14");
         CheckingInNewActivity kiosk = kiosk();
-        show(kiosk);
+        show(kiosk, "face1.jpg");
         await(() -> ShadowDialog.getLatestDialog() instanceof PopupsChooseStudentCouesesDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.lv_dialog_list);
@@ -321,7 +397,7 @@ public class FaceAttendanceTest extends AppTest {
         CheckingInActivity kiosk = Robolectric.buildActivity(CheckingInActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         unknownThenInThenOutThenSwitch(kiosk, "s17", "何宇航", () -> {
             try {
-                shadowOf(((JavaCameraView) kiosk.findViewById(R.id.faceDetectView)).getCamera()).invokePreviewCallback(frame());
+                shadowOf(((JavaCameraView) kiosk.findViewById(R.id.faceDetectView)).getCamera()).invokePreviewCallback(frame("face1.jpg"));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

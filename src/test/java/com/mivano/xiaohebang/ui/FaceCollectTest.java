@@ -205,24 +205,27 @@ public class FaceCollectTest extends AppTest {
     }
 
     @Test
-    public void faceScreenCollectsTheFaceOfThePickedStudent() throws Exception {
+    public void faceScreenBindsThePickedStudentsFaceThoughLikeAnothers() throws Exception {
         AddFaceActivity activity = Robolectric.buildActivity(AddFaceActivity.class).setup().get();
-        click(activity, R.id.r_choise_vip);
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        ChooseStuActivity picker = Robolectric.buildActivity(ChooseStuActivity.class, pick).setup().get();
-        RecyclerView list = picker.findViewById(R.id.recycler);
-        await(() -> RecordsTest.count(list) > 0);
-        RecordsTest.click(RecordsTest.row(list, 0));
-        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        String id = ((StudentsBean.ResultDataBean.DataItemsBean) shadowOf(picker).getResultIntent().getSerializableExtra("stu")).getCId();
         TextView collected = activity.findViewById(R.id.tv_is_collect);
-        assertEquals("未采集", collected.getText().toString());
-        capture(activity, "face1.jpg", 0);
-        Bitmap face = shown(activity);
-        click(activity, R.id.btn_upload);
-        await(() -> "已采集".equals(collected.getText().toString()));
-        assertEquals("人脸绑定成功", ShadowToast.getTextOfLatestToast());
-        assertServerHolds(id, face);
+        // the second student picked gets the first one's face: this screen asks no question
+        for (int row = 0; row < 2; row++) {
+            click(activity, R.id.r_choise_vip);
+            Intent pick = shadowOf(activity).getNextStartedActivity();
+            ChooseStuActivity picker = Robolectric.buildActivity(ChooseStuActivity.class, pick).setup().get();
+            RecyclerView list = picker.findViewById(R.id.recycler);
+            await(() -> RecordsTest.count(list) > 1);
+            RecordsTest.click(RecordsTest.row(list, row));
+            shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            String id = ((StudentsBean.ResultDataBean.DataItemsBean) shadowOf(picker).getResultIntent().getSerializableExtra("stu")).getCId();
+            assertEquals("未采集", collected.getText().toString());
+            capture(activity, "face1.jpg", 0);
+            Bitmap face = shown(activity);
+            click(activity, R.id.btn_upload);
+            await(() -> "已采集".equals(collected.getText().toString()));
+            assertEquals("人脸绑定成功", ShadowToast.getTextOfLatestToast());
+            assertServerHolds(id, face);
+        }
     }
 
     @Test
