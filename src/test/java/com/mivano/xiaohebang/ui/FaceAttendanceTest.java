@@ -293,8 +293,11 @@ public class FaceAttendanceTest extends AppTest {
                 assertEquals(1, logs(s[0], type).size());
                 later(2);
             }
-            // the check-ins go to the server's recognition, the check-outs are matched in the local white list
+            // the check-ins go to the server's recognition, which keeps each face in the local white
+            // list (on a thread of its own); the check-outs are matched there
             assertEquals(type * 2, localMatches());
+            DatabaseHelper local = new DatabaseHelper(kiosk);
+            await(() -> local.queryWhiteFaceDB().size() >= 2);
         }
     }
 
