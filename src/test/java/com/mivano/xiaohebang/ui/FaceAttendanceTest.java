@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import com.mivano.xiaohebang.MainActivity;
 import com.mivano.xiaohebang.R;
 import com.mivano.xiaohebang.bean.StuCheckIngBean;
 import com.mivano.xiaohebang.bean.StuNeedChcekState;
-import com.mivano.xiaohebang.bean.StudentsBean;
 import com.mivano.xiaohebang.db.DatabaseHelper;
 import com.mivano.xiaohebang.db.UserInfo;
 import com.mivano.xiaohebang.http.OKHttpCallBack;
@@ -198,22 +196,20 @@ public class FaceAttendanceTest extends AppTest {
         return ShadowLog.getLogsForTag("XHB").stream().filter(l -> l.msg.equals("使用本地白名单库识别")).count();
     }
 
+    private static final String[][] COLLECTED = {{"s10", "face1.jpg"}, {"s11", "face3.png"}};
+
     /**
-     * 吴可馨 (face1.jpg) and 徐俊杰 (face3.png), unchecked today, have their faces collected on their
+     * 吴可馨 (face1.jpg) and 徐俊杰 (face3.png) of COLLECTED, unchecked today, have their faces collected on their
      * own screen (AddStuFaceActivity), the only faces the server knows.
      */
     private void twoStudentsCollected() throws Exception {
         serverKnows(null);
         grantCamera();
-        String[][] students = {{"s10", "face1.jpg"}, {"s11", "face3.png"}};
-        for (String[] s : students) {
+        for (String[] s : COLLECTED) {
             // Robolectric's camera keeps the display orientation a screen sets as its sensor's: each screen starts afresh
             cameras();
             unchecked(s[0]);
-            StudentsBean.ResultDataBean.DataItemsBean stu = new StudentsBean.ResultDataBean.DataItemsBean();
-            stu.setCId(s[0]);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddStuFaceActivity.class).putExtra("stu", stu);
-            AddStuFaceActivity screen = Robolectric.buildActivity(AddStuFaceActivity.class, intent).setup().get();
+            AddStuFaceActivity screen = FaceCollectTest.stuFaceScreen(s[0]);
             click(screen.findViewById(R.id.btn_shoot));
             show(screen, s[1]);
             click(screen.findViewById(R.id.btn_upload));
@@ -284,9 +280,8 @@ public class FaceAttendanceTest extends AppTest {
     public void collectedStudentsCheckInThenOutThroughTheLocalWhiteList() throws Exception {
         twoStudentsCollected();
         CheckingInNewActivity kiosk = kiosk();
-        String[][] students = {{"s10", "face1.jpg"}, {"s11", "face3.png"}};
         for (int type = 0; type < 2; type++) {
-            for (String[] s : students) {
+            for (String[] s : COLLECTED) {
                 int shown = count(kiosk) + 1;
                 show(kiosk, s[1]);
                 await(() -> count(kiosk) == shown);

@@ -161,7 +161,7 @@ public class FaceCollectTest extends AppTest {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.stu_img)).getDrawable()).getBitmap();
     }
 
-    private static AddStuFaceActivity stuFaceScreen(String id) {
+    static AddStuFaceActivity stuFaceScreen(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddStuFaceActivity.class).putExtra("stu", stu(id));
         return Robolectric.buildActivity(AddStuFaceActivity.class, intent).setup().get();
     }
