@@ -49,7 +49,8 @@ public class StubServer {
     public final Store store;
     /** Print each request (and each SMS code) on stdout; main() turns it on. */
     public volatile boolean verbose;
-    private final int requestedPort;
+    /** The port asked for; after start() the port taken, so that stop() and start() open the same one again. */
+    private int requestedPort;
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
@@ -93,6 +94,7 @@ public class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+        requestedPort = port();
     }
 
     public void stop() {

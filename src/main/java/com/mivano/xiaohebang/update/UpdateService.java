@@ -75,8 +75,8 @@ public class UpdateService extends Service {
                     }
                     errorMsg += "," + getString(R.string.download_faild);
                     // 下载失败
-                    Notification notify1 = builder.getNotification();
                     builder.setContentText(getString(R.string.download_faild));
+                    Notification notify1 = builder.getNotification();
                     notificationManager.notify(NOTIF_ID, notify1);
                     Toast.makeText(UpdateService.this, errorMsg, Toast.LENGTH_SHORT).show();
                     // 停掉服务自身
@@ -112,7 +112,8 @@ public class UpdateService extends Service {
                 download(updateUrl);
             }
         }
-        return super.onStartCommand(intent, flags, startId);
+        // 不随进程重启：重启时没有 Intent，也就没有下载地址
+        return START_NOT_STICKY;
     }
 
     private void initialNotification() {
@@ -154,6 +155,11 @@ public class UpdateService extends Service {
             @Override
             public void onResponse(Call call, Response response) throws FileNotFoundException {
                 Log.e("TAG-下载成功", response.code() + "---" + response.body().toString());
+                if (!response.isSuccessful()) {
+                    response.close();
+                    handler.sendEmptyMessage(MSG_ERROR);
+                    return;
+                }
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + appName);
                 localStorage(response, file);
             }
@@ -163,12 +169,11 @@ public class UpdateService extends Service {
     private void localStorage(Response response, File file) throws FileNotFoundException {
         InputStream is = response.body().byteStream();
         int totalSize = (int) response.body().contentLength();
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
         byte[] buf = new byte[1024 * 4];
         int len = 0;
         long totalReadSize = 0;
         int downPercent = 0;
-        try {
+        try (Response res = response; FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             while ((len = is.read(buf)) != -1) {
                 fileOutputStream.write(buf, 0, len);
                 // 计算当前下载百分比，比上次发出的进度通知多出5个百分比以上时才更新通知

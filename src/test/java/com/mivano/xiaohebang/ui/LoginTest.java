@@ -58,13 +58,22 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void wrongPasswordShowsServerMessageAndStays() {
+    public void wrongPasswordOrNoNetworkShowsWhyAndStays() {
         LoginActivity activity = fill("JG1001", "13800000001", "wrong", true, false);
         click(activity, R.id.btn_tologin);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(!activity.isFinishing());
+
+        server.stop();
+        try {
+            click(activity, R.id.btn_tologin);
+            await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.start();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

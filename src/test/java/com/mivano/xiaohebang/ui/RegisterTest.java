@@ -21,17 +21,19 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterTest extends AppTest {
 
-    private static RegisterActivity fill(String name, String phone, String code) {
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+    private static ActivityController<RegisterActivity> fill(String name, String phone, String code) {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity activity = screen.get();
         ((EditText) activity.findViewById(R.id.et_jg_name)).setText(name);
         ((EditText) activity.findViewById(R.id.et_jg_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_yzm)).setText(code);
-        return activity;
+        return screen;
     }
 
     private static void click(View view) {
@@ -41,7 +43,8 @@ public class RegisterTest extends AppTest {
 
     @Test
     public void smsCodeCountsDownAndTrialApplicationClosesScreen() {
-        RegisterActivity activity = fill("小禾音乐培训", "13912345601", "");
+        ActivityController<RegisterActivity> screen = fill("小禾音乐培训", "13912345601", "");
+        RegisterActivity activity = screen.get();
         TextView codeButton = activity.findViewById(R.id.tv_yzm);
         click(codeButton);
         await(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
@@ -54,6 +57,9 @@ public class RegisterTest extends AppTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof RegisterDialog);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(activity.isFinishing());
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("重发(50)s", codeButton.getText().toString());
         synchronized (server.store) {
             assertEquals("小禾音乐培训", server.store.trials.stream().filter(t -> t.phone.equals("13912345601")).findFirst().get().name);
         }
@@ -61,7 +67,7 @@ public class RegisterTest extends AppTest {
 
     @Test
     public void wrongCodeShowsServerMessage() {
-        RegisterActivity activity = fill("小禾美术", "13912345602", "000000");
+        RegisterActivity activity = fill("小禾美术", "13912345602", "000000").get();
         click(activity.findViewById(R.id.btn_ok));
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
@@ -71,7 +77,7 @@ public class RegisterTest extends AppTest {
 
     @Test
     public void badInputShowsToastsAndSendsNothing() {
-        RegisterActivity activity = fill("", "12812345678", "");
+        RegisterActivity activity = fill("", "12812345678", "").get();
         click(activity.findViewById(R.id.tv_yzm));
         assertEquals("手机号不正确，请重新输入", ShadowToast.getTextOfLatestToast());
         click(activity.findViewById(R.id.btn_ok));

@@ -221,6 +221,7 @@ public class LoginActivity extends BaseActivity {
                         if (mDialog != null) {
                             LoadingDialogUtil.closeDialog(mDialog);
                         }
+                        ToastUtil.showToast(getString(R.string.error_bad_network));
                     }
                 });
     }
