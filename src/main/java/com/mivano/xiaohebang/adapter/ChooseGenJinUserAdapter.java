@@ -40,7 +40,7 @@ public class ChooseGenJinUserAdapter extends RecyclerView.Adapter<ChooseGenJinUs
     @NonNull
     @Override
     public Myholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_choose_genjin_user, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_choose_genjin_user, parent, false);
         return new Myholder(view);
     }
 

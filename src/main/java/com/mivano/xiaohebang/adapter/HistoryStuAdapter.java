@@ -35,7 +35,7 @@ public class HistoryStuAdapter extends RecyclerView.Adapter<HistoryStuAdapter.My
     @NonNull
     @Override
     public Myholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_history_stu, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_history_stu, parent, false);
         return new Myholder(view);
     }
 
@@ -47,13 +47,13 @@ public class HistoryStuAdapter extends RecyclerView.Adapter<HistoryStuAdapter.My
         {
             // Split the leading yyyy-MM-dd part into year and "M月d日" labels
             String encClassOtDesc = dataItemsBean.getEndClassOtDesc();
-            // Non-empty text must have at least 10 characters, or substring throws.
+            // The first 10 characters (all of a shorter text) are read as the date.
             if (!TextUtils.isEmpty(encClassOtDesc)) {
-                String dateStr = encClassOtDesc.substring(0, 10);
+                String dateStr = encClassOtDesc.substring(0, Math.min(10, encClassOtDesc.length()));
                 if (!TextUtils.isEmpty(dateStr)) {
                     String[] tD = dateStr.split("-");
-                    // Without exactly three dash-separated parts, only tvTimeA is set, to the raw
-                    // 10 characters.
+                    // Without exactly three dash-separated parts, tvTimeA shows the raw 10
+                    // characters and tvTimeC is cleared.
                     if (tD.length == 3) {
                         String y = tD[0];
                         String m = tD[1];
@@ -74,9 +74,13 @@ public class HistoryStuAdapter extends RecyclerView.Adapter<HistoryStuAdapter.My
                         myholder.tvTimeA.setText(m + "月" + d + "日");
                     } else {
                         myholder.tvTimeA.setText(dateStr);
+                        myholder.tvTimeC.setText("");
                     }
 
                 }
+            } else {
+                myholder.tvTimeA.setText("");
+                myholder.tvTimeC.setText("");
             }
         }
 
@@ -106,11 +110,12 @@ public class HistoryStuAdapter extends RecyclerView.Adapter<HistoryStuAdapter.My
     // The date header is shown only when the day differs from the previous item's day
     private boolean isVisiliable(StudentsBean.ResultDataBean bean, int position) {
         StudentsBean.ResultDataBean.DataItemsBean dataItemsBean = bean.getDataItems().get(position);
-        String endClassOtDesc = dataItemsBean.getEndClassOtDesc();
+        String endClassOtDesc = NullUtils.noNullHandle(dataItemsBean.getEndClassOtDesc()).toString();
         StudentsBean.ResultDataBean.DataItemsBean dataItemsBeanA = bean.getDataItems().get(position - 1);
-        String endClassOtDescA = dataItemsBeanA.getEndClassOtDesc();
-        // Both texts must be non-null and at least 10 characters long.
-        return !endClassOtDesc.substring(0, 10).equals(endClassOtDescA.substring(0, 10));
+        String endClassOtDescA = NullUtils.noNullHandle(dataItemsBeanA.getEndClassOtDesc()).toString();
+        // The first 10 characters are compared (all of a shorter text; "" for null).
+        return !endClassOtDesc.substring(0, Math.min(10, endClassOtDesc.length()))
+                .equals(endClassOtDescA.substring(0, Math.min(10, endClassOtDescA.length())));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PotentialStuAdapter extends RecyclerView.Adapter<PotentialStuAdapte
 
     @Override
     public Myholder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_potential_stu, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_potential_stu, parent, false);
         Myholder holder = new Myholder(view);
         return holder;
     }
@@ -46,9 +46,8 @@ public class PotentialStuAdapter extends RecyclerView.Adapter<PotentialStuAdapte
         StudentsBean.ResultDataBean.DataItemsBean dataItemsBean = this.bean.getDataItems().get(position);
         String otDesc = dataItemsBean.getOtDesc();
         if (!TextUtils.isEmpty(otDesc)) {
-            // A non-empty otDesc must be at least ten characters long. Its first ten characters
-            // are read as a yyyy-MM-dd date.
-            String dateStr = otDesc.substring(0, 10);
+            // Its first ten characters (all of a shorter text) are read as a yyyy-MM-dd date.
+            String dateStr = otDesc.substring(0, Math.min(10, otDesc.length()));
             if (!TextUtils.isEmpty(dateStr)) {
                 String[] dates = dateStr.split("-");
                 if (dates.length == 3) {
@@ -73,10 +72,13 @@ public class PotentialStuAdapter extends RecyclerView.Adapter<PotentialStuAdapte
                 } else {
                     // A prefix that doesn't split into exactly three parts is shown unchanged.
                     holder.tvTimeA.setText(dateStr);
-
+                    holder.tvTimeC.setText("");
                 }
             }
 
+        } else {
+            holder.tvTimeA.setText("");
+            holder.tvTimeC.setText("");
         }
 
         holder.tvStuName.setText(NullUtils.noNullHandle(dataItemsBean.getName()).toString());
@@ -89,6 +91,8 @@ public class PotentialStuAdapter extends RecyclerView.Adapter<PotentialStuAdapte
             holder.tvInto.setTextColor(mContext.getResources().getColor(R.color.blue));
         }else if(dataItemsBean.getIntentionLevel() == 2){
             holder.tvInto.setTextColor(mContext.getResources().getColor(R.color.red));
+        }else {
+            holder.tvInto.setTextColor(mContext.getResources().getColor(R.color.text));
         }
 
         //时间
@@ -106,14 +110,13 @@ public class PotentialStuAdapter extends RecyclerView.Adapter<PotentialStuAdapte
         }
     }
     /**
-     * Returns true when the first ten characters of otDesc differ between position and position -
-     * 1. position must be at least 1, and both otDesc values must be non-null and at least ten
-     * long.
+     * Returns true when the first ten characters of otDesc (all of a shorter one, "" for null)
+     * differ between position and position - 1. position must be at least 1.
      */
     private boolean isVisiliable(StudentsBean.ResultDataBean bean, int position){
-        String otDesc = bean.getDataItems().get(position).getOtDesc();
-        String otDesc1 = bean.getDataItems().get(position - 1).getOtDesc();
-        if (!otDesc.substring(0,10).equals(otDesc1.substring(0,10))){
+        String otDesc = NullUtils.noNullHandle(bean.getDataItems().get(position).getOtDesc()).toString();
+        String otDesc1 = NullUtils.noNullHandle(bean.getDataItems().get(position - 1).getOtDesc()).toString();
+        if (!otDesc.substring(0, Math.min(10, otDesc.length())).equals(otDesc1.substring(0, Math.min(10, otDesc1.length())))){
             return true;
         }else {
             return false;

@@ -41,8 +41,8 @@ public class StuListAdapter extends RecyclerView.Adapter<StuListAdapter.Myholder
 
     @Override
     public Myholder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the layout_ attributes on the row's root are not applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_stu_list, null);
+        // Inflated with the list as parent, so the layout_ attributes on the row's root apply.
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_stu_list, parent, false);
         Myholder myholder = new Myholder(view);
         return myholder;
     }

@@ -56,7 +56,7 @@ public class StudentsAdapter extends RecyclerView.Adapter<StudentsAdapter.Myhold
     @NonNull
     @Override
     public Myholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_students, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_students, parent, false);
         return new Myholder(view);
     }
 

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -17,18 +19,27 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.mivano.xiaohebang.AppTest;
 import com.mivano.xiaohebang.R;
+import com.mivano.xiaohebang.adapter.ChooseGenJinUserAdapter;
+import com.mivano.xiaohebang.adapter.HistoryStuAdapter;
+import com.mivano.xiaohebang.adapter.PotentialStuAdapter;
+import com.mivano.xiaohebang.adapter.StuListAdapter;
+import com.mivano.xiaohebang.adapter.StudentsAdapter;
+import com.mivano.xiaohebang.bean.StudentsBean;
 import com.mivano.xiaohebang.ui.activity.ChooseGenJinUserActivity;
 import com.mivano.xiaohebang.ui.fragment.StudentsFileFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -173,6 +184,95 @@ public class StudentsFileTest extends AppTest {
             synchronized (server.store) {
                 server.store.students.removeAll(added);
                 server.store.growthRecords.removeAll(notes);
+            }
+        }
+    }
+
+    @Test
+    public void eachPageRetriesAFailedLoadMoreAndStopsAtTheEnd() {
+        List<Store.Student> added = new ArrayList<>(), bad = new ArrayList<>();
+        try {
+            synchronized (server.store) {
+                for (int type = 0; type < 3; type++) {
+                    bad.add(student(type, null, "2000-01-01"));
+                    for (int n = 0; n < 40; n++) {
+                        added.add(student(type, "续页" + type + "-" + n, (2999 - n) + "-01-01"));
+                    }
+                }
+                server.store.students.addAll(0, added);
+            }
+            show();
+            int[] types = {1, 0, 2};
+            for (int i = 0; i < 3; i++) {
+                Store.Student broken = bad.get(types[i]);
+                StudentsTest.loadMoreFailsAndEnds(list(page(i)), R.id.tv_stu_name, "续页" + types[i] + "-20", (int) count(types[i]), on -> {
+                    synchronized (server.store) {
+                        if (on) server.store.students.add(broken);
+                        else server.store.students.remove(broken);
+                    }
+                });
+            }
+        } finally {
+            synchronized (server.store) {
+                server.store.students.removeAll(added);
+            }
+        }
+    }
+
+    @Test
+    public void followUpStaffRetriesAFailedLoadMoreAndStopsAtTheEnd() {
+        List<Store.User> added = new ArrayList<>();
+        Store.User bad = new Store.User();
+        int total;
+        synchronized (server.store) {
+            for (int n = 0; n < 45; n++) {
+                Store.User u = new Store.User();
+                u.id = "staff" + n;
+                u.name = "员工" + n;
+                u.phone = "1330000" + (1000 + n);
+                added.add(u);
+            }
+            server.store.users.addAll(0, added);
+            total = (int) server.store.users.stream().filter(u -> !u.resigned).count();
+        }
+        try {
+            ChooseGenJinUserActivity chooser = Robolectric.buildActivity(ChooseGenJinUserActivity.class).setup().get();
+            StudentsTest.loadMoreFailsAndEnds(chooser.findViewById(R.id.recycler), R.id.tv_user_name, "员工20", total, on -> {
+                synchronized (server.store) {
+                    if (on) server.store.users.add(bad);
+                    else server.store.users.remove(bad);
+                }
+            });
+        } finally {
+            synchronized (server.store) {
+                server.store.users.removeAll(added);
+            }
+        }
+    }
+
+    @Test
+    public void rowsFillTheListWidthAndShowEachRowsOwnDate() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        RecyclerView parent = new RecyclerView(ctx);
+        parent.setLayoutManager(new LinearLayoutManager(ctx));
+        for (RecyclerView.Adapter<?> a : new RecyclerView.Adapter<?>[]{new StudentsAdapter(ctx, null), new StuListAdapter(ctx, null, null),
+                new PotentialStuAdapter(ctx, null), new HistoryStuAdapter(ctx, null), new ChooseGenJinUserAdapter(ctx, null, null)}) {
+            assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, a.createViewHolder(parent, 0).itemView.getLayoutParams().width);
+        }
+        // A full date, none, a short one and one of another form, bound one after another into one row.
+        String[] shown = {"3月9日 2024", " ", "3月9日 2024", "2024/03/09 "};
+        for (String date : new String[]{"otDesc", "endClassOtDesc"}) {
+            StudentsBean.ResultDataBean bean = new Gson().fromJson(("{dataItems: [{D: '2024-03-09 08:00', intentionLevel: 1},"
+                    + " {intentionLevel: 0}, {D: '2024-3-9'}, {D: '2024/03/09 08:00'}]}").replace("D", date), StudentsBean.ResultDataBean.class);
+            RecyclerView.Adapter a = date.equals("otDesc") ? new PotentialStuAdapter(ctx, bean) : new HistoryStuAdapter(ctx, bean);
+            RecyclerView.ViewHolder h = a.createViewHolder(parent, 0);
+            for (int i = 0; i < shown.length; i++) {
+                a.bindViewHolder(h, i);
+                assertEquals(shown[i], ((TextView) h.itemView.findViewById(R.id.tv_time_a)).getText() + " "
+                        + ((TextView) h.itemView.findViewById(R.id.tv_time_c)).getText());
+                if (i == 1 && a instanceof PotentialStuAdapter) { // intention level 0 after level 1 (blue)
+                    assertEquals(ctx.getColor(R.color.text), ((TextView) h.itemView.findViewById(R.id.tv_into)).getCurrentTextColor());
+                }
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.mivano.xiaohebang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivano.xiaohebang.AppTest;
@@ -25,6 +28,7 @@ import com.mivano.xiaohebang.custom.MyImageDialog;
 import com.mivano.xiaohebang.ui.activity.AddStuFaceActivity;
 import com.mivano.xiaohebang.ui.activity.ScreenStudentActivity;
 import com.mivano.xiaohebang.ui.activity.StuInfoActivity;
+import com.mivano.xiaohebang.ui.fragment.StudentsListFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,9 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -65,6 +71,58 @@ public class StudentsTest extends AppTest {
 
     static int count(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The text textId shows in a row bound afresh at position. */
+    static String textAt(RecyclerView list, int position, int textId) {
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, 0);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(h, position);
+        return ((TextView) h.itemView.findViewById(textId)).getText().toString();
+    }
+
+    /**
+     * Pages through a list of total (over 40) rows whose row 20 shows row20 in textId: a load-more
+     * the server fails is asked again by the next one, a refresh after a failed load-more shows page
+     * 1 alone, and once every page is shown no further page is asked for. fail turns the server's
+     * failure on and off.
+     */
+    static void loadMoreFailsAndEnds(RecyclerView list, int textId, String row20, int total, Consumer<Boolean> fail) {
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        await(() -> count(list) == 20);
+        for (int pass = 0; pass < 2; pass++) {
+            fail.accept(true);
+            refresh.autoLoadMore();
+            await(() -> !refresh.isLoading());
+            fail.accept(false);
+            if (pass == 0) {
+                refresh.autoLoadMore();
+                await(() -> !refresh.isLoading());
+                assertEquals(40, count(list));
+                assertEquals(row20, textAt(list, 20, textId));
+            } else {
+                refresh.autoRefresh();
+                await(() -> !refresh.isRefreshing());
+                assertEquals(20, count(list));
+            }
+        }
+        for (int page = 2; page <= (total + 19) / 20; page++) {
+            refresh.autoLoadMore();
+            await(() -> !refresh.isLoading());
+        }
+        assertEquals(total, count(list));
+        PrintStream out = System.out;
+        ByteArrayOutputStream asked = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(asked, true));
+        server.verbose = true;
+        try {
+            refresh.autoLoadMore();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            await(() -> !refresh.isLoading());
+        } finally {
+            server.verbose = false;
+            System.setOut(out);
+        }
+        assertFalse(asked.toString(), asked.toString().contains("GetPaging"));
     }
 
     static MainActivity studentsTab() {
@@ -178,6 +236,50 @@ public class StudentsTest extends AppTest {
                 server.store.students.removeAll(added);
             }
         }
+    }
+
+    @Test
+    public void listLoadMoreFailsAndEnds() {
+        List<Store.Student> added = new ArrayList<>();
+        Store.Student bad = new Store.Student();
+        bad.type = 1;
+        int total;
+        synchronized (server.store) {
+            for (int i = 0; i < 45; i++) {
+                Store.Student s = new Store.Student();
+                s.id = "more" + i;
+                s.name = "续读生" + i;
+                s.phone = "1350000" + (1000 + i);
+                s.type = 1;
+                added.add(s);
+            }
+            server.store.students.addAll(0, added);
+            total = (int) server.store.students.stream().filter(s -> s.type == 1).count();
+        }
+        try {
+            loadMoreFailsAndEnds(studentsTab().findViewById(R.id.recycler), R.id.tv_stu_name, "续读生20", total, on -> {
+                synchronized (server.store) {
+                    if (on) server.store.students.add(bad);
+                    else server.store.students.remove(bad);
+                }
+            });
+        } finally {
+            synchronized (server.store) {
+                server.store.students.removeAll(added);
+            }
+        }
+    }
+
+    @Test
+    public void listComesBackFromTheBackStack() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StudentsListFragment()).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.get().getSupportFragmentManager().popBackStackImmediate();
+        RecyclerView list = host.get().findViewById(R.id.recycler);
+        await(() -> count(list) > 0);
+        host.pause().stop().destroy();
     }
 
     @Test

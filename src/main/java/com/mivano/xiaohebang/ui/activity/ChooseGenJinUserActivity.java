@@ -102,13 +102,13 @@ public class ChooseGenJinUserActivity extends BaseActivity implements ChooseGenJ
         recyclerRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // mPageTotal is recordCount from the last response. Once the next index is past
-                // it, the footer is only closed after 1000 ms.
+                // mPageTotal is the page count from the last response's recordCount. Once the next
+                // index is past it, the footer is only closed after 1000 ms.
                 if (mRefreshIndex <= mPageTotal) {
                     mIsLoadMore = true;
                     loadData(mRefreshIndex, mPageSize);
-                    // Advanced as soon as the request is queued, not on success, so a failed page
-                    // is not requested again.
+                    // Advanced as soon as the request is queued; a failed request steps it back so
+                    // that page is requested again.
                     mRefreshIndex++;
                 } else {
                     refreshLayout.finishLoadMore(1000);
@@ -127,6 +127,11 @@ public class ChooseGenJinUserActivity extends BaseActivity implements ChooseGenJ
             public void onSuccess(GenJinUserBean bean) {
                 super.onSuccess(bean);
                 GenJinUserBean.ResultDataBean resultDataBean = bean.getResultData();
+                // A reply without resultData (an error answer) is handled as an error.
+                if (resultDataBean == null) {
+                    onError(0);
+                    return;
+                }
                 // On load-more the new page is appended to the items already held, e.g. 20 held +
                 // 20 received gives 40. Any other response replaces mBean whole.
                 if (mBean != null && mIsLoadMore) {
@@ -137,13 +142,14 @@ public class ChooseGenJinUserActivity extends BaseActivity implements ChooseGenJ
                 } else {
                     mBean = resultDataBean;
                 }
-                mPageTotal = mBean.getRecordCount();
+                mPageTotal = (mBean.getRecordCount() + mPageSize - 1) / mPageSize;
                 // Index 1 builds a new adapter, so a refresh drops the old rows.
                 updateView(index);
                 // Both indicators are closed, whichever gesture started the request.
                 recyclerRefresh.finishLoadMore();
                 recyclerRefresh.finishRefresh();
-                // Cleared after merging, so a following refresh is not taken as a load-more.
+                // Cleared after merging (or a failed load-more), so a following refresh is not
+                // taken as a load-more.
                 mIsLoadMore = false;
             }
 
@@ -152,6 +158,10 @@ public class ChooseGenJinUserActivity extends BaseActivity implements ChooseGenJ
                     super.onError(error);
                     recyclerRefresh.finishLoadMore();
                     recyclerRefresh.finishRefresh();
+                    if (mIsLoadMore) {
+                        mRefreshIndex--;
+                        mIsLoadMore = false;
+                    }
                 }
 
                 @Override
@@ -159,6 +169,10 @@ public class ChooseGenJinUserActivity extends BaseActivity implements ChooseGenJ
                     super.onFailure(call, e);
                     recyclerRefresh.finishLoadMore();
                     recyclerRefresh.finishRefresh();
+                    if (mIsLoadMore) {
+                        mRefreshIndex--;
+                        mIsLoadMore = false;
+                    }
                 }
             });
 

@@ -66,14 +66,14 @@ public class HistoryStuFragment extends Fragment {
      */
     private int mRefreshIndex = 2;//加载更多
     /**
-     * Taken from getRecordCount() of the latest response. Load-more keeps requesting while the
-     * next page index is at or below this value.
+     * The page count, worked out from getRecordCount() of the latest response. Load-more keeps
+     * requesting while the next page index is at or below this value.
      */
     private int mPageTotal;//加载总数
     private int mPageSize = 20;
     /**
      * True only while a load-more request is outstanding. onSuccess uses it to append rather than
-     * replace, then clears it.
+     * replace, then clears it; a failure clears it too and steps mRefreshIndex back.
      */
     private boolean mIsLoadMore;
     private String mStartTime;
@@ -126,7 +126,7 @@ public class HistoryStuFragment extends Fragment {
                     // list.
                     mIsLoadMore = true;
                     loadData(mRefreshIndex, mPageSize);
-                    // Advances when the request is sent, not when it succeeds.
+                    // Advances when the request is sent; a failed request steps it back.
                     mRefreshIndex++;
                 } else {
                     refreshLayout.finishLoadMore(1000);
@@ -200,6 +200,11 @@ public class HistoryStuFragment extends Fragment {
                     public void onSuccess(StudentsBean bean) {
                         super.onSuccess(bean);
                         StudentsBean.ResultDataBean resultDataBean = bean.getResultData();
+                        // A reply without resultData (an error answer) is handled as an error.
+                        if (resultDataBean == null) {
+                            onError(0);
+                            return;
+                        }
                         // Replaces the list on the first load and on every page that was not
                         // requested by load-more. Otherwise the new items are copied after the old
                         // ones into a fresh list.
@@ -211,7 +216,7 @@ public class HistoryStuFragment extends Fragment {
                             dataBeans.addAll(resultDataBean.getDataItems());
                             mBean.setDataItems(dataBeans);
                         }
-                        mPageTotal = mBean.getRecordCount();
+                        mPageTotal = (mBean.getRecordCount() + mPageSize - 1) / mPageSize;
                         // Passing page 1 makes updateView build a new adapter instead of updating
                         // the old one.
                         updateView(pageCurrent);
@@ -225,9 +230,14 @@ public class HistoryStuFragment extends Fragment {
                     @Override
                     public void onError(int error) {
                         super.onError(error);
-                        // Failures also end both indicators so neither keeps spinning.
+                        // Failures also end both indicators so neither keeps spinning, and a failed
+                        // load-more page is asked again next time.
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
+                        if (mIsLoadMore) {
+                            mRefreshIndex--;
+                            mIsLoadMore = false;
+                        }
                     }
 
                     @Override
@@ -235,6 +245,10 @@ public class HistoryStuFragment extends Fragment {
                         super.onFailure(call, e);
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
+                        if (mIsLoadMore) {
+                            mRefreshIndex--;
+                            mIsLoadMore = false;
+                        }
                     }
                 });
     }

@@ -66,8 +66,8 @@ public class PotentialStuFragment extends Fragment {
      */
     private int mRefreshIndex = 2;  //刷新页码索引，加载更多时从第二页开始
     /**
-     * Set from getRecordCount() of each successful response. Load more stops once mRefreshIndex is
-     * greater than this value.
+     * The page count, worked out from getRecordCount() of each successful response. Load more
+     * stops once mRefreshIndex is greater than this value.
      */
     private int mPageTotal; //总页数
     private int mPageSize = 20; //自定义每个页面条目数
@@ -128,8 +128,8 @@ public class PotentialStuFragment extends Fragment {
         recyclerRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // mRefreshIndex advances when the request is sent, whatever the outcome of that
-                // request.
+                // mRefreshIndex advances when the request is sent; a failed request steps it
+                // back.
                 if (mRefreshIndex <= mPageTotal) {
                     mIsLoadMore = true;
                     loadData(mRefreshIndex, mPageSize);
@@ -156,6 +156,11 @@ public class PotentialStuFragment extends Fragment {
             public void onSuccess(StudentsBean bean) {
                 super.onSuccess(bean);
                 StudentsBean.ResultDataBean resultData = bean.getResultData();
+                // A reply without resultData (an error answer) is handled as an error.
+                if (resultData == null) {
+                    onError(0);
+                    return;
+                }
                 // On load more the new page is appended: 20 items already held plus a 20-item page
                 // give 40 items. A first load or a refresh replaces mBean outright.
                 if (mBean != null && mIsLoadMore) {
@@ -166,7 +171,7 @@ public class PotentialStuFragment extends Fragment {
                 } else {
                     mBean = resultData;
                 }
-                mPageTotal = mBean.getRecordCount();
+                mPageTotal = (mBean.getRecordCount() + mPageSize - 1) / mPageSize;
                 updateView(index);
                 // Both are finished because one callback serves refresh and load more. The flag is
                 // cleared so the next response replaces the list unless load more sets the flag
@@ -179,11 +184,14 @@ public class PotentialStuFragment extends Fragment {
             @Override
             public void onError(int code) {
                 super.onError(code);
-                // On error or failure the held data and mPageTotal stay as they were. Only the
-                // indicators stop and the flag is cleared.
+                // On error or failure the held data and mPageTotal stay as they were. The
+                // indicators stop, and a failed load more clears the flag and steps the page back.
                 recyclerRefresh.finishLoadMore();
                 recyclerRefresh.finishRefresh();
-                mIsLoadMore = false;
+                if (mIsLoadMore) {
+                    mRefreshIndex--;
+                    mIsLoadMore = false;
+                }
             }
 
             @Override
@@ -191,7 +199,10 @@ public class PotentialStuFragment extends Fragment {
                 super.onFailure(call, e);
                 recyclerRefresh.finishLoadMore();
                 recyclerRefresh.finishRefresh();
-                mIsLoadMore = false;
+                if (mIsLoadMore) {
+                    mRefreshIndex--;
+                    mIsLoadMore = false;
+                }
             }
         });
     }

@@ -72,8 +72,8 @@ public class StudentsFragment extends Fragment {
      */
     private boolean mIsLoadMore;
     /**
-     * Filled from the response's record count. It is compared with mRefreshIndex to decide whether
-     * load-more sends another request.
+     * The page count, worked out from the response's record count. It is compared with
+     * mRefreshIndex to decide whether load-more sends another request.
      */
     private int mPageTotal;
     private StudentsBean.ResultDataBean mBean;
@@ -124,8 +124,8 @@ public class StudentsFragment extends Fragment {
                     // set before loadData.
                     mIsLoadMore = true;
                     loadData(mRefreshIndex, mPageSize);
-                    // This advances when the request is queued, not when it succeeds. For example,
-                    // after pages 2 and 3 are requested it holds 4.
+                    // This advances when the request is queued, and a failed request steps it back.
+                    // For example, after pages 2 and 3 are requested it holds 4.
                     mRefreshIndex++;
                 } else {
                     // No page is left, so no request is sent and the footer closes after a 1000 ms
@@ -163,6 +163,11 @@ public class StudentsFragment extends Fragment {
                     public void onSuccess(StudentsBean bean) {
                         super.onSuccess(bean);
                         StudentsBean.ResultDataBean resultData = bean.getResultData();
+                        // A reply without resultData (an error answer) is handled as an error.
+                        if (resultData == null) {
+                            onError(0);
+                            return;
+                        }
                         // The first result, or any response that is not an append, replaces the
                         // held data entirely.
                         if (mBean == null || !mIsLoadMore) {
@@ -175,7 +180,7 @@ public class StudentsFragment extends Fragment {
                             items.addAll(resultData.getDataItems());
                             mBean.setDataItems(items);
                         }
-                        mPageTotal = mBean.getRecordCount();
+                        mPageTotal = (mBean.getRecordCount() + mPageSize - 1) / mPageSize;
                         // index is captured per call, so each response is drawn for the page it
                         // asked for.
                         updateView(index);
@@ -183,7 +188,7 @@ public class StudentsFragment extends Fragment {
                         // and load-more.
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
-                        // Cleared only after a successful response.
+                        // Also cleared when a load-more fails, in onError and onFailure.
                         mIsLoadMore = false;
                     }
 
@@ -192,6 +197,10 @@ public class StudentsFragment extends Fragment {
                         super.onError(code);
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
+                        if (mIsLoadMore) {
+                            mRefreshIndex--;
+                            mIsLoadMore = false;
+                        }
                     }
 
                     @Override
@@ -199,6 +208,10 @@ public class StudentsFragment extends Fragment {
                         super.onFailure(call, e);
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
+                        if (mIsLoadMore) {
+                            mRefreshIndex--;
+                            mIsLoadMore = false;
+                        }
                     }
                 });
 

@@ -82,8 +82,8 @@ public class StudentsListFragment extends Fragment implements ChooseStuAdapter.O
     private int mPageSize = 20;
 
     /**
-     * Holds the record count from the last response. Load-more stops once mRefreshIndex exceeds
-     * this value.
+     * Holds the page count, worked out from the record count of the last response. Load-more stops
+     * once mRefreshIndex exceeds this value.
      */
     private int mPageTotal;
 
@@ -106,12 +106,16 @@ public class StudentsListFragment extends Fragment implements ChooseStuAdapter.O
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Registered here and unregistered in onDestroy, so any MessageEvent reloads page 1 on the
-        // main thread while this fragment exists.
-        EventBus.getDefault().register(this);
+        // Registered here (once, though this runs again whenever the view is made anew) and
+        // unregistered in onDestroy, so any MessageEvent reloads page 1 on the main thread while
+        // this fragment exists.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         setListener();
         loadData(1, mPageSize);
+        mRefreshIndex = 2;
     }
 
     @Override
@@ -242,6 +246,11 @@ public class StudentsListFragment extends Fragment implements ChooseStuAdapter.O
                     public void onSuccess(StudentsBean bean) {
                         super.onSuccess(bean);
                         StudentsBean.ResultDataBean resultData = bean.getResultData();
+                        // A reply without resultData (an error answer) is handled as an error.
+                        if (resultData == null) {
+                            onError(0);
+                            return;
+                        }
                         // A fresh result replaces mBean unless this is a load-more. A load-more
                         // appends its items to a new list so earlier pages are kept.
                         if (mBean == null || !mIsLoadMore) {
@@ -252,12 +261,12 @@ public class StudentsListFragment extends Fragment implements ChooseStuAdapter.O
                             dataItemsBeans.addAll(resultData.getDataItems());
                             mBean.setDataItems(dataItemsBeans);
                         }
-                        mPageTotal = mBean.getRecordCount();
+                        mPageTotal = (mBean.getRecordCount() + mPageSize - 1) / mPageSize;
                         updateView(pageCurrent);
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
-                        // Cleared only on success, so the next response is treated as a
-                        // replacement again.
+                        // Cleared on success (and when a load-more fails), so the next response is
+                        // treated as a replacement again.
                         mIsLoadMore = false;
                     }
 
@@ -266,6 +275,10 @@ public class StudentsListFragment extends Fragment implements ChooseStuAdapter.O
                         super.onError(error);
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
+                        if (mIsLoadMore) {
+                            mRefreshIndex--;
+                            mIsLoadMore = false;
+                        }
                     }
 
                     @Override
@@ -273,6 +286,10 @@ public class StudentsListFragment extends Fragment implements ChooseStuAdapter.O
                         super.onFailure(call, e);
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
+                        if (mIsLoadMore) {
+                            mRefreshIndex--;
+                            mIsLoadMore = false;
+                        }
                     }
                 });
     }
