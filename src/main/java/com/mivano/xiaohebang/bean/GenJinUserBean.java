@@ -40,11 +40,16 @@ public class GenJinUserBean {
         }
 
         public static class DataItemsBean implements Serializable {
+            private String userId;
             private String name;
             private String phone;
             private String roleName;
             private String remark;
             private String isTeacherDesc;
+
+            public String getUserId() {
+                return userId;
+            }
 
             public String getName() {
                 return name;

@@ -309,6 +309,26 @@ public class StudentsFileTest extends AppTest {
 
         shadowOf(host).receiveResult(request, 2222, shadowOf(chooser).getResultIntent());
         assertEquals("刘老师", staff.getText().toString());
+
+        Store.Student followed;
+        synchronized (server.store) {
+            followed = student(0, "刘老师跟进", "2000-01-01");
+            followed.trackUser = "u4";
+            server.store.students.add(followed);
+        }
+        try {
+            View potential = page(1);
+            click(potential.findViewById(R.id.btn_query));
+            await(() -> rows(potential) == 1);
+            assertEquals("刘老师跟进", firstRow(potential, R.id.tv_stu_name));
+            click(potential.findViewById(R.id.btn_cz));
+            click(potential.findViewById(R.id.btn_query));
+            await(() -> rows(potential) == count(0));
+        } finally {
+            synchronized (server.store) {
+                server.store.students.remove(followed);
+            }
+        }
     }
 
     @Test
@@ -324,6 +344,24 @@ public class StudentsFileTest extends AppTest {
         Fragment history = fragment(2);
         assertEquals("2024-01-05", field(history, "mStartTime"));
         assertEquals("2024-02-20", field(history, "mEndTime"));
+
+        Store.Student past;
+        synchronized (server.store) {
+            past = student(2, "一月结课", "2024-01-10");
+            server.store.students.add(past);
+        }
+        try {
+            click(page.findViewById(R.id.btn_query));
+            await(() -> rows(page) == 1);
+            assertEquals("一月结课", firstRow(page, R.id.tv_stu_name));
+            click(page.findViewById(R.id.btn_cz));
+            click(page.findViewById(R.id.btn_query));
+            await(() -> rows(page) == count(2));
+        } finally {
+            synchronized (server.store) {
+                server.store.students.remove(past);
+            }
+        }
     }
 
     private static Object field(Object target, String name) throws Exception {

@@ -31,10 +31,13 @@ import com.mivano.xiaohebang.utils.InterfaceBack;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+
+import org.json.JSONArray;
 
 /**
  * Lists students of studentType 2 a page at a time, with pull-to-refresh reloading page 1 and
@@ -165,14 +168,19 @@ public class HistoryStuFragment extends Fragment {
                 dateDialogView.show();
                 break;
             case R.id.btn_cz:
+                mStartTime = null;
+                mEndTime = null;
                 break;
             case R.id.btn_query:
+                loadData(1, mPageSize);
+                mRefreshIndex = 2;
                 break;
         }
     }
 
     /**
-     * Sends pageCurrent and pageSize with studentType 2. Every other filter field is sent blank.
+     * Sends pageCurrent and pageSize with studentType 2, and the picked date range as endClassOt
+     * [start, end]. Every other filter field is sent blank.
      */
     private void loadData(int pageCurrent,int pageSize) {
         OKHttpUtils
@@ -182,7 +190,7 @@ public class HistoryStuFragment extends Fragment {
                 .addParam("pageCurrent", pageCurrent)
                 .addParam("pageSize", pageSize)
                 .addParam("studentType", 2)
-                .addParam("endClassOt", "")
+                .addParam("endClassOt", mStartTime == null ? "" : new JSONArray(Arrays.asList(mStartTime, mEndTime)))
                 .addParam("age", "")
                 .addParam("gradeId", "")
                 .addParam("homeAddress", "")

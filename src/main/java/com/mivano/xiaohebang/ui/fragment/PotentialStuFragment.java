@@ -146,12 +146,13 @@ public class PotentialStuFragment extends Fragment {
      * 分页获取学员数据
      */
     private void loadData(final int index, int pageSize) {
-        // Only pageCurrent and pageSize change between calls. Every other filter is sent empty,
-        // and studentType is sent as 0.
+        // Besides pageCurrent and pageSize, only trackUser changes: the picked follow-up staff's
+        // id, or empty. Every other filter is sent empty (the status picker's labels name no
+        // server code), and studentType is sent as 0.
         OKHttpUtils.newBuilder().url(Constant.STU_PAGING).postJson().addParam("studentKey", "").addParam("pageCurrent", index)
                 .addParam("pageSize", pageSize).addParam("studentType", 0).addParam("intentionLevel", "")
                 .addParam("serchTodayMustTrack", "").addParam("sourceId", "").addParam("trackStatus", "")
-                .addParam("trackUser", "").addParam("ot", "").build().enqueue(new OKHttpCallBack<StudentsBean>() {
+                .addParam("trackUser", mSelUserBean == null ? "" : mSelUserBean.getUserId()).addParam("ot", "").build().enqueue(new OKHttpCallBack<StudentsBean>() {
             @Override
             public void onSuccess(StudentsBean bean) {
                 super.onSuccess(bean);
@@ -231,6 +232,10 @@ public class PotentialStuFragment extends Fragment {
             case R.id.select_gj_staff:
                 // Request code 888 is checked again in onActivityResult.
                 startActivityForResult(new Intent(getContext(), ChooseGenJinUserActivity.class), 888);
+                break;
+            case R.id.btn_cz:
+                mSelUserBean = null;
+                selectGjStaff.setText("");
                 break;
             case R.id.btn_query:
                 // Starts again at page 1. mIsLoadMore is false here, so the list is replaced.
