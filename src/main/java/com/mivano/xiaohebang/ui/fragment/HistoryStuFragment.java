@@ -31,10 +31,13 @@ import com.mivano.xiaohebang.utils.InterfaceBack;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+
+import org.json.JSONArray;
 
 /**
  * Lists students of studentType 2 a page at a time, with pull-to-refresh reloading page 1 and
@@ -66,14 +69,14 @@ public class HistoryStuFragment extends Fragment {
      */
     private int mRefreshIndex = 2;//加载更多
     /**
-     * Taken from getRecordCount() of the latest response. Load-more keeps requesting while the
-     * next page index is at or below this value.
+     * The page count, worked out from getRecordCount() of the latest response. Load-more keeps
+     * requesting while the next page index is at or below this value.
      */
     private int mPageTotal;//加载总数
     private int mPageSize = 20;
     /**
      * True only while a load-more request is outstanding. onSuccess uses it to append rather than
-     * replace, then clears it.
+     * replace, then clears it; a failure clears it too and steps mRefreshIndex back.
      */
     private boolean mIsLoadMore;
     private String mStartTime;
@@ -126,7 +129,7 @@ public class HistoryStuFragment extends Fragment {
                     // list.
                     mIsLoadMore = true;
                     loadData(mRefreshIndex, mPageSize);
-                    // Advances when the request is sent, not when it succeeds.
+                    // Advances when the request is sent; a failed request steps it back.
                     mRefreshIndex++;
                 } else {
                     refreshLayout.finishLoadMore(1000);
@@ -165,14 +168,19 @@ public class HistoryStuFragment extends Fragment {
                 dateDialogView.show();
                 break;
             case R.id.btn_cz:
+                mStartTime = null;
+                mEndTime = null;
                 break;
             case R.id.btn_query:
+                loadData(1, mPageSize);
+                mRefreshIndex = 2;
                 break;
         }
     }
 
     /**
-     * Sends pageCurrent and pageSize with studentType 2. Every other filter field is sent blank.
+     * Sends pageCurrent and pageSize with studentType 2, and the picked date range as endClassOt
+     * [start, end]. Every other filter field is sent blank.
      */
     private void loadData(int pageCurrent,int pageSize) {
         OKHttpUtils
@@ -182,7 +190,7 @@ public class HistoryStuFragment extends Fragment {
                 .addParam("pageCurrent", pageCurrent)
                 .addParam("pageSize", pageSize)
                 .addParam("studentType", 2)
-                .addParam("endClassOt", "")
+                .addParam("endClassOt", mStartTime == null ? "" : new JSONArray(Arrays.asList(mStartTime, mEndTime)))
                 .addParam("age", "")
                 .addParam("gradeId", "")
                 .addParam("homeAddress", "")
@@ -200,6 +208,11 @@ public class HistoryStuFragment extends Fragment {
                     public void onSuccess(StudentsBean bean) {
                         super.onSuccess(bean);
                         StudentsBean.ResultDataBean resultDataBean = bean.getResultData();
+                        // A reply without resultData (an error answer) is handled as an error.
+                        if (resultDataBean == null) {
+                            onError(0);
+                            return;
+                        }
                         // Replaces the list on the first load and on every page that was not
                         // requested by load-more. Otherwise the new items are copied after the old
                         // ones into a fresh list.
@@ -211,7 +224,7 @@ public class HistoryStuFragment extends Fragment {
                             dataBeans.addAll(resultDataBean.getDataItems());
                             mBean.setDataItems(dataBeans);
                         }
-                        mPageTotal = mBean.getRecordCount();
+                        mPageTotal = (mBean.getRecordCount() + mPageSize - 1) / mPageSize;
                         // Passing page 1 makes updateView build a new adapter instead of updating
                         // the old one.
                         updateView(pageCurrent);
@@ -225,9 +238,14 @@ public class HistoryStuFragment extends Fragment {
                     @Override
                     public void onError(int error) {
                         super.onError(error);
-                        // Failures also end both indicators so neither keeps spinning.
+                        // Failures also end both indicators so neither keeps spinning, and a failed
+                        // load-more page is asked again next time.
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
+                        if (mIsLoadMore) {
+                            mRefreshIndex--;
+                            mIsLoadMore = false;
+                        }
                     }
 
                     @Override
@@ -235,6 +253,10 @@ public class HistoryStuFragment extends Fragment {
                         super.onFailure(call, e);
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
+                        if (mIsLoadMore) {
+                            mRefreshIndex--;
+                            mIsLoadMore = false;
+                        }
                     }
                 });
     }
