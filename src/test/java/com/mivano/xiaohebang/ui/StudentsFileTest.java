@@ -190,11 +190,10 @@ public class StudentsFileTest extends AppTest {
 
     @Test
     public void eachPageRetriesAFailedLoadMoreAndStopsAtTheEnd() {
-        List<Store.Student> added = new ArrayList<>(), bad = new ArrayList<>();
+        List<Store.Student> added = new ArrayList<>();
         try {
             synchronized (server.store) {
                 for (int type = 0; type < 3; type++) {
-                    bad.add(student(type, null, "2000-01-01"));
                     for (int n = 0; n < 40; n++) {
                         added.add(student(type, "续页" + type + "-" + n, (2999 - n) + "-01-01"));
                     }
@@ -204,13 +203,7 @@ public class StudentsFileTest extends AppTest {
             show();
             int[] types = {1, 0, 2};
             for (int i = 0; i < 3; i++) {
-                Store.Student broken = bad.get(types[i]);
-                StudentsTest.loadMoreFailsAndEnds(list(page(i)), R.id.tv_stu_name, "续页" + types[i] + "-20", (int) count(types[i]), on -> {
-                    synchronized (server.store) {
-                        if (on) server.store.students.add(broken);
-                        else server.store.students.remove(broken);
-                    }
-                });
+                StudentsTest.loadMoreFailsAndEnds(list(page(i)), R.id.tv_stu_name, "续页" + types[i] + "-20", (int) count(types[i]));
             }
         } finally {
             synchronized (server.store) {
@@ -222,7 +215,6 @@ public class StudentsFileTest extends AppTest {
     @Test
     public void followUpStaffRetriesAFailedLoadMoreAndStopsAtTheEnd() {
         List<Store.User> added = new ArrayList<>();
-        Store.User bad = new Store.User();
         int total;
         synchronized (server.store) {
             for (int n = 0; n < 45; n++) {
@@ -237,12 +229,7 @@ public class StudentsFileTest extends AppTest {
         }
         try {
             ChooseGenJinUserActivity chooser = Robolectric.buildActivity(ChooseGenJinUserActivity.class).setup().get();
-            StudentsTest.loadMoreFailsAndEnds(chooser.findViewById(R.id.recycler), R.id.tv_user_name, "员工20", total, on -> {
-                synchronized (server.store) {
-                    if (on) server.store.users.add(bad);
-                    else server.store.users.remove(bad);
-                }
-            });
+            StudentsTest.loadMoreFailsAndEnds(chooser.findViewById(R.id.recycler), R.id.tv_user_name, "员工20", total);
         } finally {
             synchronized (server.store) {
                 server.store.users.removeAll(added);

@@ -44,7 +44,6 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -83,17 +82,20 @@ public class StudentsTest extends AppTest {
     /**
      * Pages through a list of total (over 40) rows whose row 20 shows row20 in textId: a load-more
      * the server fails is asked again by the next one, a refresh after a failed load-more shows page
-     * 1 alone, and once every page is shown no further page is asked for. fail turns the server's
-     * failure on and off.
+     * 1 alone, and once every page is shown no further page is asked for. The server is stopped for
+     * the failing load-mores.
      */
-    static void loadMoreFailsAndEnds(RecyclerView list, int textId, String row20, int total, Consumer<Boolean> fail) {
+    static void loadMoreFailsAndEnds(RecyclerView list, int textId, String row20, int total) {
         SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
         await(() -> count(list) == 20);
         for (int pass = 0; pass < 2; pass++) {
-            fail.accept(true);
-            refresh.autoLoadMore();
-            await(() -> !refresh.isLoading());
-            fail.accept(false);
+            server.stop();
+            try {
+                refresh.autoLoadMore();
+                await(() -> !refresh.isLoading());
+            } finally {
+                server.start();
+            }
             if (pass == 0) {
                 refresh.autoLoadMore();
                 await(() -> !refresh.isLoading());
@@ -241,8 +243,6 @@ public class StudentsTest extends AppTest {
     @Test
     public void listLoadMoreFailsAndEnds() {
         List<Store.Student> added = new ArrayList<>();
-        Store.Student bad = new Store.Student();
-        bad.type = 1;
         int total;
         synchronized (server.store) {
             for (int i = 0; i < 45; i++) {
@@ -257,12 +257,7 @@ public class StudentsTest extends AppTest {
             total = (int) server.store.students.stream().filter(s -> s.type == 1).count();
         }
         try {
-            loadMoreFailsAndEnds(studentsTab().findViewById(R.id.recycler), R.id.tv_stu_name, "续读生20", total, on -> {
-                synchronized (server.store) {
-                    if (on) server.store.students.add(bad);
-                    else server.store.students.remove(bad);
-                }
-            });
+            loadMoreFailsAndEnds(studentsTab().findViewById(R.id.recycler), R.id.tv_stu_name, "续读生20", total);
         } finally {
             synchronized (server.store) {
                 server.store.students.removeAll(added);
