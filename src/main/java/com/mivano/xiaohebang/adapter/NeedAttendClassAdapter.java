@@ -52,9 +52,9 @@ public class NeedAttendClassAdapter extends RecyclerView.Adapter<NeedAttendClass
 
         myholder.stuName.setText(NullUtils.noNullHandle(dataItemsBean.getStudentName()).toString());
         myholder.stuPhone.setText(NullUtils.noNullHandle(dataItemsBean.getStudentPhone()).toString());
-        // The parts are joined before noNullHandle sees them: getClassOt() "A", getWeekDesc() "B"
-        // and getTimeDesc() "C" give "A(B)C".
-        myholder.stuClass.setText(NullUtils.noNullHandle(dataItemsBean.getClassOt() + "(" + dataItemsBean.getWeekDesc() + ")" + dataItemsBean.getTimeDesc()).toString());
+        // Each part goes through noNullHandle before they are joined: getClassOt() "A",
+        // getWeekDesc() "B" and getTimeDesc() "C" give "A(B)C", and a missing part shows empty.
+        myholder.stuClass.setText(NullUtils.noNullHandle(dataItemsBean.getClassOt()) + "(" + NullUtils.noNullHandle(dataItemsBean.getWeekDesc()) + ")" + NullUtils.noNullHandle(dataItemsBean.getTimeDesc()));
         myholder.stuClassName.setText(NullUtils.noNullHandle(dataItemsBean.getClassName()).toString());
 
         // The listener receives the position captured at bind time; rebind after structural

@@ -76,6 +76,7 @@ public class StuCheckAdapter extends RecyclerView.Adapter<StuCheckAdapter.Myhold
                     }
                     myholder.tvTimeA.setText(month+"月"+day+"日");
                 }else{
+                    myholder.tvTimeC.setText("");
                     myholder.tvTimeA.setText(timeA);
 
                 }
@@ -83,6 +84,10 @@ public class StuCheckAdapter extends RecyclerView.Adapter<StuCheckAdapter.Myhold
             if (timeB != null){
                 myholder.tvTimeB.setText(timeB);
             }
+        } else {
+            myholder.tvTimeC.setText("");
+            myholder.tvTimeA.setText("");
+            myholder.tvTimeB.setText("");
         }
         //进出校状态  0代表签到，1代表签退
         if (itemBean.getCheckType() == 0){
@@ -149,12 +154,12 @@ public class StuCheckAdapter extends RecyclerView.Adapter<StuCheckAdapter.Myhold
      * @return
      */
     private boolean isVisiliable(StuCheckBean.ResultDataBean bean, int position) {
-        // Needs a position of at least 1 and both times at least 10 characters long. Returns true
-        // when the dates differ; times are ignored.
+        // Needs a position of at least 1 and each non-empty time at least 10 characters long; an
+        // empty time has no date. Returns true when the dates differ; times are ignored.
         String timeOne = bean.getDataItems().get(position).getCheckOt();
         String timeTwo = bean.getDataItems().get(position-1).getCheckOt();
-        String dataOne = timeOne.substring(0, 10);
-        String dataTwo = timeTwo.substring(0, 10);
+        String dataOne = TextUtils.isEmpty(timeOne) ? "" : timeOne.substring(0, 10);
+        String dataTwo = TextUtils.isEmpty(timeTwo) ? "" : timeTwo.substring(0, 10);
         if (dataOne.equals(dataTwo)){
             return false;
         } else{

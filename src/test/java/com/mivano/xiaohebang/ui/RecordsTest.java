@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.List;
 
 import server.Store;
 
@@ -165,6 +166,39 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
+    public void pickerAsksAFailedPageAgainAndListsEveryoneOnceTheSearchIsCleared() {
+        List<Store.Student> added = addStudents("选择生", 6, false);
+        Store.Student nameless = new Store.Student(); // the server fails on it while it is there
+        nameless.id = "nameless";
+        nameless.type = 1;
+        try {
+            int all = (int) server.store.students.stream().filter(s -> s.type == 1).count();
+            ChooseStuActivity picker = Robolectric.buildActivity(ChooseStuActivity.class).setup().get();
+            RecyclerView list = picker.findViewById(R.id.recycler);
+            SmartRefreshLayout refresh = picker.findViewById(R.id.recycler_refresh);
+            await(() -> count(list) == 20);
+            synchronized (server.store) {
+                server.store.students.add(nameless);
+            }
+            refresh.autoLoadMore();
+            await(() -> !refresh.isLoading());
+            removeStudents(List.of(nameless));
+            refresh.autoLoadMore();
+            await(() -> count(list) == all && !refresh.isLoading());
+            EditText box = picker.findViewById(R.id.et_stu_card);
+            box.setText("朱若");
+            typingPause();
+            await(() -> count(list) == 1);
+            box.setText("");
+            typingPause();
+            refresh.autoRefresh();
+            await(() -> count(list) == 20 && !refresh.isRefreshing());
+        } finally {
+            removeStudents(added);
+        }
+    }
+
+    @Test
     public void todayShowsSummaryAndRecords() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         View today = page(controller.get(), 0);
@@ -257,11 +291,94 @@ public class RecordsTest extends AppTest {
         SmartRefreshLayout refresh = history.findViewById(R.id.recycler_refresh);
         range(history, day, day);
         await(() -> count(list) == 20 && record(list, "周子轩", "10:24:00") != null);
-        refresh.autoLoadMore();
+        loadMoreAfterAFailure(refresh, day + " 08:00:00");
         await(() -> count(list) == 25);
         assertNotNull(record(list, "周子轩", "10:00:00"));
+        for (int i = 0; i < 20; i++) {
+            log("s9", day + String.format(" 09:%02d:00", i), 1);
+        }
+        refresh.autoLoadMore(); // past the last page it had: no page 3 of the grown range
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !refresh.isLoading();
+        });
+        assertEquals(25, count(list));
+        range(history, day, day);
+        await(() -> count(list) == 20);
+        refresh.autoLoadMore();
+        await(() -> count(list) == 40);
         refresh.autoRefresh();
         await(() -> count(list) == 20 && !refresh.isRefreshing());
+    }
+
+    /** A load-more that fails (a check record naming no student makes the server answer 500), then one with it gone. */
+    static void loadMoreAfterAFailure(SmartRefreshLayout refresh, String ot) {
+        Store.CheckLog broken = log(null, ot, 0);
+        refresh.autoLoadMore();
+        await(() -> !refresh.isLoading());
+        synchronized (server.store) {
+            server.store.checkLogs.remove(broken);
+        }
+        refresh.autoLoadMore();
+    }
+
+    /** Adds n type-1 students named name0.., checked in today when asked; removeStudents takes them away. */
+    static List<Store.Student> addStudents(String name, int n, boolean checkedIn) {
+        List<Store.Student> added = new ArrayList<>();
+        synchronized (server.store) {
+            for (int i = 0; i < n; i++) {
+                Store.Student s = new Store.Student();
+                s.id = name + i;
+                s.name = name + i;
+                s.phone = "1350000" + (1000 + i);
+                s.type = 1;
+                added.add(s);
+                if (checkedIn) server.store.addLog(s.id, TODAY + " 06:00:00", 0, 1, "");
+            }
+            server.store.students.addAll(added);
+        }
+        return added;
+    }
+
+    static void removeStudents(List<Store.Student> added) {
+        synchronized (server.store) {
+            server.store.students.removeAll(added);
+            server.store.checkLogs.removeIf(l -> added.stream().anyMatch(s -> s.id.equals(l.studentId)));
+        }
+    }
+
+    @Test
+    public void checkOutListAsksAFailedPageAgain() {
+        List<Store.Student> added = addStudents("待签退生", 21, true);
+        try {
+            NeedCheckOutActivity need = Robolectric.buildActivity(NeedCheckOutActivity.class).setup().get();
+            RecyclerView list = need.findViewById(R.id.recycler);
+            SmartRefreshLayout refresh = need.findViewById(R.id.recycler_refresh);
+            await(() -> count(list) == 20);
+            loadMoreAfterAFailure(refresh, TODAY + " 05:00:00");
+            await(() -> count(list) > 20 && !refresh.isLoading());
+        } finally {
+            removeStudents(added);
+        }
+    }
+
+    @Test
+    public void checkOutFailingOnTheNetworkClosesTheLoadingDialog() {
+        List<Store.Student> added = addStudents("断网生", 1, true);
+        try {
+            NeedCheckOutActivity need = Robolectric.buildActivity(NeedCheckOutActivity.class).setup().get();
+            RecyclerView list = need.findViewById(R.id.recycler);
+            await(() -> count(list) > 0);
+            click(row(list, 0).findViewById(R.id.sign_bk));
+            synchronized (server.store) { // the server holds the request past OkHttp's 10 s read timeout
+                click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm));
+                Dialog loading = ShadowDialog.getLatestDialog();
+                assertTrue(loading.isShowing());
+                await(() -> !loading.isShowing());
+            }
+        } finally {
+            removeStudents(added);
+        }
     }
 
     /** Opens a to-do list from today's page, filters it to its first student, makes the entry at h:m; gives the name. */

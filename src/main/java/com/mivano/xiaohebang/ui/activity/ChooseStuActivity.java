@@ -76,8 +76,8 @@ public class ChooseStuActivity extends BaseActivity implements ChooseStuAdapter.
     private StudentsBean.ResultDataBean.DataItemsBean mChooseBean;
 
     /**
-     * Sent as studentKey. afterTextChanged skips empty text, so this keeps the last non-empty
-     * input.
+     * Sent as studentKey. afterTextChanged sets it back to null when the box is emptied, so a
+     * refresh then lists every student.
      */
     private String content;
     /**
@@ -122,7 +122,7 @@ public class ChooseStuActivity extends BaseActivity implements ChooseStuAdapter.
                 if (mRefreshIndex <= mPageTotal) {
                     mIsLoadMore = true;
                     loadData(mRefreshIndex, mPageSize);
-                    // Advanced when the request is queued, not on success.
+                    // Advanced when the request is queued; a failed request steps it back.
                     mRefreshIndex++;
                 } else {
                     refreshLayout.finishLoadMore(1000);
@@ -149,6 +149,7 @@ public class ChooseStuActivity extends BaseActivity implements ChooseStuAdapter.
             @Override
             public void afterTextChanged(Editable editable) {
                 if (TextUtils.isEmpty(editable)) {
+                    content = null;
                     return;
                 }
                 content = editable.toString();
@@ -180,8 +181,9 @@ public class ChooseStuActivity extends BaseActivity implements ChooseStuAdapter.
                 } else {
                     mBean = resultDataBean;
                 }
-                mPageTotal = mBean.getRecordCount();
-                // The empty view shows when recordCount is zero or less.
+                mPageTotal = (mBean.getRecordCount() + mPageSize - 1) / mPageSize;
+                // mPageTotal is the page count. The empty view shows when recordCount is zero or
+                // less.
                 if (mPageTotal <= 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -190,7 +192,8 @@ public class ChooseStuActivity extends BaseActivity implements ChooseStuAdapter.
                 updateView(index);
                 recyclerRefresh.finishLoadMore();
                 recyclerRefresh.finishRefresh();
-                // Cleared after merging, so a following refresh or search replaces the list.
+                // Cleared after merging (or a failure), so a following refresh or search replaces
+                // the list.
                 mIsLoadMore = false;
             }
 
@@ -199,6 +202,10 @@ public class ChooseStuActivity extends BaseActivity implements ChooseStuAdapter.
                     super.onError(error);
                     recyclerRefresh.finishLoadMore();
                     recyclerRefresh.finishRefresh();
+                    if (mIsLoadMore) {
+                        mRefreshIndex--;
+                        mIsLoadMore = false;
+                    }
                 }
 
                 @Override
@@ -206,6 +213,10 @@ public class ChooseStuActivity extends BaseActivity implements ChooseStuAdapter.
                     super.onFailure(call, e);
                     recyclerRefresh.finishLoadMore();
                     recyclerRefresh.finishRefresh();
+                    if (mIsLoadMore) {
+                        mRefreshIndex--;
+                        mIsLoadMore = false;
+                    }
                 }
             });
 

@@ -70,13 +70,13 @@ public class NeedAttendClassActivity extends BaseActivity implements NeedAttendC
     private int mRefreshIndex = 2;//当前请求页数
     private int mPageSize = 20;//每页条数
     /**
-     * Holds the response's getRecordCount(). Load-more keeps requesting while the next page index
-     * is at most this value.
+     * The page count, from the response's getRecordCount() and mPageSize. Load-more keeps
+     * requesting while the next page index is at most this value.
      */
     private int mPageTotal;//总页数
     /**
-     * Set just before a load-more request and cleared after a successful response, so onSuccess
-     * can tell whether to append or replace.
+     * Set just before a load-more request and cleared after its response, so onSuccess can tell
+     * whether to append or replace. A failed one also steps mRefreshIndex back.
      */
     private boolean mIsLoadMore;//是否加载更多
     private String mStuId = "";//学员编号
@@ -159,7 +159,7 @@ public class NeedAttendClassActivity extends BaseActivity implements NeedAttendC
                             list.addAll(resultData.getDataItems());
                             mBean.setDataItems(list);
                         } else mBean = resultData;
-                        mPageTotal = mBean.getRecordCount();
+                        mPageTotal = (mBean.getRecordCount() + mPageSize - 1) / mPageSize;
 
                         // The empty view depends only on the count reported by the server, not on
                         // how many items are in the list.
@@ -181,6 +181,10 @@ public class NeedAttendClassActivity extends BaseActivity implements NeedAttendC
                         super.onError(Code);
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
+                        if (mIsLoadMore) {
+                            mRefreshIndex--;
+                            mIsLoadMore = false;
+                        }
                     }
 
                     @Override
@@ -188,6 +192,10 @@ public class NeedAttendClassActivity extends BaseActivity implements NeedAttendC
                         super.onFailure(call, e);
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
+                        if (mIsLoadMore) {
+                            mRefreshIndex--;
+                            mIsLoadMore = false;
+                        }
                     }
                 });
     }
@@ -295,7 +303,7 @@ public class NeedAttendClassActivity extends BaseActivity implements NeedAttendC
                                 ToastUtil.showToast("记上课成功");
                                 loadData(1, mPageSize);
                                 mRefreshIndex = 2;
-                            } else {
+                            } else if (bean != null) {
                                 ToastUtil.showToast(bean.getMessage());
                             }
                         }
@@ -303,7 +311,13 @@ public class NeedAttendClassActivity extends BaseActivity implements NeedAttendC
                         @Override
                         public void onError(int Code) {
                             super.onError(Code);
-                            // The loading dialog is closed on both success and error paths.
+                            // The loading dialog is closed on the success, error and failure paths.
+                            if (mDialog != null) LoadingDialogUtil.closeDialog(mDialog);
+                        }
+
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+                            super.onFailure(call, e);
                             if (mDialog != null) LoadingDialogUtil.closeDialog(mDialog);
                         }
                     });

@@ -99,15 +99,15 @@ public class NeedCheckInActivity extends BaseActivity implements NeedCheckInAdap
         recyclerRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // mRefreshIndex is compared against mPageTotal, which onSuccess fills from
-                // getRecordCount(). Past that bound no request is sent and the footer just closes
+                // mRefreshIndex is compared against mPageTotal, the page count onSuccess works out
+                // from getRecordCount(). Past that bound no request is sent and the footer just closes
                 // after 1000 ms.
                 if (mRefreshIndex <= mPageTotal) {
                     mIsLoadMore = true;
                     loadData(mRefreshIndex, mPageSize);
                     // The index advances as soon as the request is queued, not when it answers, so
                     // a second load-more fires for the following page rather than repeating this
-                    // one.
+                    // one. A failed request steps it back.
                     mRefreshIndex++;
                 } else {
                     refreshLayout.finishLoadMore(1000);
@@ -141,8 +141,8 @@ public class NeedCheckInActivity extends BaseActivity implements NeedCheckInAdap
                     list.addAll(resultDataBean.getDataItems());
                     mBean.setDataItems(list);
                 }
-                mPageTotal = mBean.getRecordCount();
-                // Zero or a negative record count shows the empty view. The adapter is still
+                mPageTotal = (mBean.getRecordCount() + mPageSize - 1) / mPageSize;
+                // Zero or a negative page count shows the empty view. The adapter is still
                 // rebuilt through updateView.
                 if (mPageTotal <= 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -152,8 +152,8 @@ public class NeedCheckInActivity extends BaseActivity implements NeedCheckInAdap
                 updateView(index);
                 recyclerRefresh.finishLoadMore();
                 recyclerRefresh.finishRefresh();
-                // Only a success clears the flag. onError and onFailure just stop the refresh and
-                // load-more spinners.
+                // onError and onFailure clear the flag too, after stepping mRefreshIndex back to
+                // the failed page.
                 mIsLoadMore = false;
             }
 
@@ -162,6 +162,10 @@ public class NeedCheckInActivity extends BaseActivity implements NeedCheckInAdap
                 super.onError(code);
                 recyclerRefresh.finishLoadMore();
                 recyclerRefresh.finishRefresh();
+                if (mIsLoadMore) {
+                    mRefreshIndex--;
+                    mIsLoadMore = false;
+                }
             }
 
             @Override
@@ -169,6 +173,10 @@ public class NeedCheckInActivity extends BaseActivity implements NeedCheckInAdap
                 super.onFailure(call, e);
                 recyclerRefresh.finishLoadMore();
                 recyclerRefresh.finishRefresh();
+                if (mIsLoadMore) {
+                    mRefreshIndex--;
+                    mIsLoadMore = false;
+                }
             }
         });
     }
@@ -296,6 +304,14 @@ public class NeedCheckInActivity extends BaseActivity implements NeedCheckInAdap
                 @Override
                 public void onError(int code) {
                     super.onError(code);
+                    if (mDialog != null) {
+                        LoadingDialogUtil.closeDialog(mDialog);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    super.onFailure(call, e);
                     if (mDialog != null) {
                         LoadingDialogUtil.closeDialog(mDialog);
                     }

@@ -71,14 +71,14 @@ public class NeedCheckOutActivity extends BaseActivity implements NeedCheckOutAd
     private int mRefreshIndex = 2;
     private int mPageSize = 20;
     /**
-     * Set from the response's record count and compared against the next page number to decide
-     * whether load-more sends another request.
+     * The page count, from the response's record count and mPageSize, compared against the next
+     * page number to decide whether load-more sends another request.
      */
     private int mPageTotal;
 
     /**
      * True only while a load-more request is pending. It tells onSuccess to append instead of
-     * replace, and is cleared after each successful response.
+     * replace, and is cleared after each response; a failed one also steps mRefreshIndex back.
      */
     private boolean mIsLoadMore;
     /**
@@ -130,7 +130,8 @@ public class NeedCheckOutActivity extends BaseActivity implements NeedCheckOutAd
                 if (mRefreshIndex <= mPageTotal) {
                     mIsLoadMore = true;
                     loadData(mRefreshIndex, mPageSize);
-                    // Incremented as soon as the request is queued, not when it succeeds.
+                    // Incremented as soon as the request is queued; onError and onFailure step it
+                    // back so the failed page is asked again.
                     mRefreshIndex++;
                 } else {
                     refreshLayout.finishLoadMore(1000);
@@ -162,9 +163,9 @@ public class NeedCheckOutActivity extends BaseActivity implements NeedCheckOutAd
                             list.addAll(resultData.getDataItems());
                             mBean.setDataItems(list);
                         }
-                        // A record count of zero or less shows the empty view. The list is still
+                        // A page count of zero or less shows the empty view. The list is still
                         // rebound below.
-                        mPageTotal = mBean.getRecordCount();
+                        mPageTotal = (mBean.getRecordCount() + mPageSize - 1) / mPageSize;
                         if (mPageTotal <= 0) {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
@@ -183,6 +184,10 @@ public class NeedCheckOutActivity extends BaseActivity implements NeedCheckOutAd
                         super.onError(code);
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
+                        if (mIsLoadMore) {
+                            mRefreshIndex--;
+                            mIsLoadMore = false;
+                        }
                     }
 
                     @Override
@@ -190,6 +195,10 @@ public class NeedCheckOutActivity extends BaseActivity implements NeedCheckOutAd
                         super.onFailure(call, e);
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
+                        if (mIsLoadMore) {
+                            mRefreshIndex--;
+                            mIsLoadMore = false;
+                        }
                     }
                 });
     }
@@ -303,6 +312,14 @@ public class NeedCheckOutActivity extends BaseActivity implements NeedCheckOutAd
                         @Override
                         public void onError(int code) {
                             super.onError(code);
+                            if (mDialog != null) {
+                                LoadingDialogUtil.closeDialog(mDialog);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+                            super.onFailure(call, e);
                             if (mDialog != null) {
                                 LoadingDialogUtil.closeDialog(mDialog);
                             }

@@ -63,8 +63,8 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
     private int mRefreshIndex = 2;
     private int mPageSize = 20;
     /**
-     * Set from the response's record count. Load-more requests another page only while
-     * mRefreshIndex is not above it.
+     * The page count, from the response's record count and mPageSize. Load-more requests another
+     * page only while mRefreshIndex is not above it.
      */
     private int mPageTotal;
     /**
@@ -147,7 +147,7 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 上拉加载更多
                 if (mRefreshIndex <= mPageTotal) {
-                    // The index advances as soon as the request is queued, not when it succeeds.
+                    // The index advances as soon as the request is queued; a failure steps it back.
                     mIsLoadMore = true;
                     loadData(mRefreshIndex, mPageSize);
                     mRefreshIndex += 1;
@@ -195,11 +195,11 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
 
                 if (mBean != null) {
                     // If mBean stays null, mPageTotal keeps its last value.
-                    mPageTotal = mBean.getRecordCount();
+                    mPageTotal = (mBean.getRecordCount() + mPageSize - 1) / mPageSize;
                 }
 
                 Log.e("XHB", "mPageTotal = " + mPageTotal);
-                // The empty-state text shows when the record count is zero or negative.
+                // The empty-state text shows when the page count is zero or negative.
                 if(mPageTotal <= 0){
                     tvNull.setVisibility(View.VISIBLE);
                 }else {
@@ -209,7 +209,7 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
                 updateView(index);
                 recyclerRefresh.finishLoadMore();
                 recyclerRefresh.finishRefresh();
-                // Cleared only here, on success.
+                // Cleared here, and on a failure.
                 mIsLoadMore = false;
             }
 
@@ -218,6 +218,10 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
                 super.onError(errorCode);
                 recyclerRefresh.finishLoadMore();
                 recyclerRefresh.finishRefresh();
+                if (mIsLoadMore) {
+                    mRefreshIndex--;
+                    mIsLoadMore = false;
+                }
             }
 
             @Override
@@ -225,6 +229,10 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
                 super.onFailure(call, e);
                 recyclerRefresh.finishLoadMore();
                 recyclerRefresh.finishRefresh();
+                if (mIsLoadMore) {
+                    mRefreshIndex--;
+                    mIsLoadMore = false;
+                }
             }
         });
     }
@@ -284,7 +292,7 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
 
                     loadData(1, mPageSize);
                     mRefreshIndex = 2;
-                } else {
+                } else if (bean != null) {
                     ToastUtil.showToast(bean.getMessage());
                 }
             }

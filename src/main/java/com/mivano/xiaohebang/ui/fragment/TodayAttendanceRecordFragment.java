@@ -101,13 +101,13 @@ public class TodayAttendanceRecordFragment extends Fragment implements StuCheckA
     private int mRefreshIndex = 2;
     private int mPageSize = 20;
     /**
-     * Holds getRecordCount() from the last response; onLoadMore keeps requesting while
-     * mRefreshIndex is not greater than this value.
+     * The page count, from getRecordCount() of the last response and mPageSize; onLoadMore keeps
+     * requesting while mRefreshIndex is not greater than this value.
      */
     private int mPageTotal;
     /**
      * Set just before a load-more request; it makes the next successful response append to mBean
-     * instead of replacing it, and only onSuccess clears it.
+     * instead of replacing it. Every response clears it; a failed one also steps mRefreshIndex back.
      */
     private boolean mIsLoadMore;
     private String mStuId = "";
@@ -175,8 +175,8 @@ public class TodayAttendanceRecordFragment extends Fragment implements StuCheckA
         recyclerRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The index is advanced when the request is sent, not when it succeeds, so a
-                // failed page is skipped rather than retried.
+                // The index is advanced when the request is sent; onError and onFailure step it
+                // back, so a failed page is asked again.
                 if (mRefreshIndex <= mPageTotal) {
                     mIsLoadMore = true;
                     loadData(mRefreshIndex, mPageSize);
@@ -300,7 +300,7 @@ public class TodayAttendanceRecordFragment extends Fragment implements StuCheckA
                                 mBean = mCurrentBean;
                             }
                         }
-                        mPageTotal = mBean.getRecordCount();
+                        mPageTotal = (mBean.getRecordCount() + mPageSize - 1) / mPageSize;
                         Log.e("XHB", "mPageTotal = " + mPageTotal);
                         if (mPageTotal <= 0) {
                             tvNull.setVisibility(View.VISIBLE);
@@ -320,6 +320,10 @@ public class TodayAttendanceRecordFragment extends Fragment implements StuCheckA
                         super.onError(code);
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
+                        if (mIsLoadMore) {
+                            mRefreshIndex--;
+                            mIsLoadMore = false;
+                        }
                     }
 
                     @Override
@@ -327,6 +331,10 @@ public class TodayAttendanceRecordFragment extends Fragment implements StuCheckA
                         super.onFailure(call, e);
                         recyclerRefresh.finishLoadMore();
                         recyclerRefresh.finishRefresh();
+                        if (mIsLoadMore) {
+                            mRefreshIndex--;
+                            mIsLoadMore = false;
+                        }
                     }
                 });
     }
@@ -398,7 +406,7 @@ public class TodayAttendanceRecordFragment extends Fragment implements StuCheckA
                             loadData(1, mPageSize);
                             mRefreshIndex = 2;
                             loadNeedCheckData();
-                        } else {
+                        } else if (data != null) {
                             ToastUtil.showToast(data.getMessage());
                         }
                     }
