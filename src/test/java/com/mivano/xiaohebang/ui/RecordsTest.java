@@ -363,6 +363,21 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
+    public void todayAsksAFailedPageAgain() {
+        List<Store.Student> added = addStudents("今日生", 21, true);
+        try {
+            View today = page(main(), 0);
+            RecyclerView list = today.findViewById(R.id.recycler);
+            SmartRefreshLayout refresh = today.findViewById(R.id.recycler_refresh);
+            await(() -> count(list) == 20);
+            loadMoreAfterAFailure(refresh, TODAY + " 05:00:00");
+            await(() -> count(list) > 20 && !refresh.isLoading());
+        } finally {
+            removeStudents(added);
+        }
+    }
+
+    @Test
     public void checkOutFailingOnTheNetworkClosesTheLoadingDialog() {
         List<Store.Student> added = addStudents("断网生", 1, true);
         try {
