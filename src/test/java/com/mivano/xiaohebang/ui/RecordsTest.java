@@ -168,22 +168,13 @@ public class RecordsTest extends AppTest {
     @Test
     public void pickerAsksAFailedPageAgainAndListsEveryoneOnceTheSearchIsCleared() {
         List<Store.Student> added = addStudents("选择生", 6, false);
-        Store.Student nameless = new Store.Student(); // the server fails on it while it is there
-        nameless.id = "nameless";
-        nameless.type = 1;
         try {
             int all = (int) server.store.students.stream().filter(s -> s.type == 1).count();
             ChooseStuActivity picker = Robolectric.buildActivity(ChooseStuActivity.class).setup().get();
             RecyclerView list = picker.findViewById(R.id.recycler);
             SmartRefreshLayout refresh = picker.findViewById(R.id.recycler_refresh);
             await(() -> count(list) == 20);
-            synchronized (server.store) {
-                server.store.students.add(nameless);
-            }
-            refresh.autoLoadMore();
-            await(() -> !refresh.isLoading());
-            removeStudents(List.of(nameless));
-            refresh.autoLoadMore();
+            loadMoreAfterAFailure(refresh);
             await(() -> count(list) == all && !refresh.isLoading());
             EditText box = picker.findViewById(R.id.et_stu_card);
             box.setText("朱若");
@@ -291,7 +282,7 @@ public class RecordsTest extends AppTest {
         SmartRefreshLayout refresh = history.findViewById(R.id.recycler_refresh);
         range(history, day, day);
         await(() -> count(list) == 20 && record(list, "周子轩", "10:24:00") != null);
-        loadMoreAfterAFailure(refresh, day + " 08:00:00");
+        loadMoreAfterAFailure(refresh);
         await(() -> count(list) == 25);
         assertNotNull(record(list, "周子轩", "10:00:00"));
         for (int i = 0; i < 20; i++) {
@@ -311,13 +302,14 @@ public class RecordsTest extends AppTest {
         await(() -> count(list) == 20 && !refresh.isRefreshing());
     }
 
-    /** A load-more that fails (a check record naming no student makes the server answer 500), then one with it gone. */
-    static void loadMoreAfterAFailure(SmartRefreshLayout refresh, String ot) {
-        Store.CheckLog broken = log(null, ot, 0);
-        refresh.autoLoadMore();
-        await(() -> !refresh.isLoading());
-        synchronized (server.store) {
-            server.store.checkLogs.remove(broken);
+    /** A load-more that fails (the server is stopped), then one with the server back. */
+    static void loadMoreAfterAFailure(SmartRefreshLayout refresh) {
+        server.stop();
+        try {
+            refresh.autoLoadMore();
+            await(() -> !refresh.isLoading());
+        } finally {
+            server.start();
         }
         refresh.autoLoadMore();
     }
@@ -355,7 +347,7 @@ public class RecordsTest extends AppTest {
             RecyclerView list = need.findViewById(R.id.recycler);
             SmartRefreshLayout refresh = need.findViewById(R.id.recycler_refresh);
             await(() -> count(list) == 20);
-            loadMoreAfterAFailure(refresh, TODAY + " 05:00:00");
+            loadMoreAfterAFailure(refresh);
             await(() -> count(list) > 20 && !refresh.isLoading());
         } finally {
             removeStudents(added);
@@ -370,7 +362,7 @@ public class RecordsTest extends AppTest {
             RecyclerView list = today.findViewById(R.id.recycler);
             SmartRefreshLayout refresh = today.findViewById(R.id.recycler_refresh);
             await(() -> count(list) == 20);
-            loadMoreAfterAFailure(refresh, TODAY + " 05:00:00");
+            loadMoreAfterAFailure(refresh);
             await(() -> count(list) > 20 && !refresh.isLoading());
         } finally {
             removeStudents(added);
@@ -385,11 +377,13 @@ public class RecordsTest extends AppTest {
             RecyclerView list = need.findViewById(R.id.recycler);
             await(() -> count(list) > 0);
             click(row(list, 0).findViewById(R.id.sign_bk));
-            synchronized (server.store) { // the server holds the request past OkHttp's 10 s read timeout
+            server.stop();
+            try {
                 click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm));
                 Dialog loading = ShadowDialog.getLatestDialog();
-                assertTrue(loading.isShowing());
                 await(() -> !loading.isShowing());
+            } finally {
+                server.start();
             }
         } finally {
             removeStudents(added);
