@@ -166,12 +166,14 @@ public class FaceCollectTest extends AppTest {
         return Robolectric.buildActivity(AddStuFaceActivity.class, intent).setup().get();
     }
 
-    /**
-     * Presses retake (the OpenCV screens keep their capture switch in a static field, which an
-     * earlier screen may have left off) and hands the screen's open camera a frame of the photo.
-     */
+    /** Presses retake and hands the screen's open camera a frame of the photo. */
     static void capture(Activity activity, String photo, int turn) throws Exception {
         click(activity, R.id.btn_shoot);
+        show(activity, photo, turn);
+    }
+
+    /** Hands the screen's open camera a frame of the photo. */
+    private static void show(Activity activity, String photo, int turn) throws Exception {
         View view = activity.findViewById(R.id.CameraView);
         Camera camera = view != null ? ((JavaCameraView) view).getCamera()
                 : ((CameraPreview) activity.findViewById(R.id.face_detector_preview)).getCamera();
@@ -250,6 +252,53 @@ public class FaceCollectTest extends AppTest {
     }
 
     @Test
+    public void newFaceScreenAsksAndBindsTheFaceItAskedAbout() throws Exception {
+        AddStuFaceActivity first = stuFaceScreen("s4");
+        capture(first, "face1.jpg", 0);
+        click(first, R.id.btn_upload);
+        await(first::isFinishing);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFaceNewActivity.class).putExtra("stu", stu("s7"));
+        AddFaceNewActivity second = Robolectric.buildActivity(AddFaceNewActivity.class, intent).setup().get();
+        capture(second, "face2.jpg", 1);
+        Bitmap face = shown(second);
+        click(second, R.id.btn_upload);
+        await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        // a face in sight while the question is open does not replace the one asked about
+        show(second, "face1.jpg", 1);
+        assertEquals(face, shown(second));
+        RecordsTest.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        await(second::isFinishing);
+        assertEquals(face, EventBus.getDefault().getStickyEvent(BitMapEvent.class).getBmp());
+    }
+
+    private static boolean dialogOpen() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    @Test
+    public void faceScreensTakeAFaceAfterUploadWithoutOneAndANewScreenTakesOneWithoutRetake() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFaceNewActivity.class).putExtra("stu", stu("s5"));
+        for (int i = 0; i < 2; i++) {
+            AddFaceActivity face = Robolectric.buildActivity(AddFaceActivity.class).setup().get();
+            click(face, R.id.r_choise_vip);
+            shadowOf(face).receiveResult(shadowOf(face).getNextStartedActivity(), 2222, new Intent().putExtra("stu", stu("s5")));
+            AddFaceNewActivity newFace = Robolectric.buildActivity(AddFaceNewActivity.class, intent).setup().get();
+            for (Activity screen : new Activity[]{face, newFace}) {
+                if (i == 0) {
+                    click(screen, R.id.btn_upload);
+                    assertEquals("请先采集拍摄人脸", ShadowToast.getTextOfLatestToast());
+                    assertFalse(dialogOpen());
+                }
+                // no retake: after that upload, or on a new screen after one that kept a face
+                Bitmap none = shown(screen);
+                show(screen, "face1.jpg", screen == face ? 0 : 1);
+                assertNotSame(none, shown(screen));
+            }
+        }
+    }
+
+    @Test
     public void switchOpensTheOtherCamera() throws Exception {
         AddStuFaceActivity stuFace = stuFaceScreen("s8");
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
@@ -284,6 +333,7 @@ public class FaceCollectTest extends AppTest {
         capture(activity, "face1.jpg", 0);
         click(activity, R.id.btn_upload);
         assertEquals("请选择一位学员", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialogOpen());
         synchronized (server.store) {
             assertTrue(server.store.faces.isEmpty());
         }

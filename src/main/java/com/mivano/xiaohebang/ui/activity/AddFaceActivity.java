@@ -99,10 +99,11 @@ public class AddFaceActivity extends BaseActivity implements CameraBridgeViewBas
 
 
     /**
-     * Static, so the capture flag outlives this screen. True means the next frame with a face
-     * replaces the captured face. The shoot button and the end of an upload set it back to true.
+     * True means the next frame with a face replaces the captured face. Each screen starts armed;
+     * the shoot button and the end of an upload set it back to true. Volatile, as the camera
+     * thread reads what the UI thread writes.
      */
-    private static boolean isGettingFace = true;
+    private volatile boolean isGettingFace = true;
     private static final String FACE1 = "face1";
     private CascadeClassifier mClassifier;
     /**
@@ -135,7 +136,6 @@ public class AddFaceActivity extends BaseActivity implements CameraBridgeViewBas
         tvStuName.setVisibility(View.GONE);
         tvStuPhone.setVisibility(View.GONE);
         loadOpenCV(this);
-        initClassifier();
         CameraView.setVisibility(View.VISIBLE);
         CameraView.setCvCameraViewListener(this);
         CameraView.setMaxFrameSize(480, 480);//设置摄像头显示的分辨率
@@ -149,7 +149,8 @@ public class AddFaceActivity extends BaseActivity implements CameraBridgeViewBas
      */
     public void loadOpenCV(Context context) {
         // initDebug loads the OpenCV native libraries bundled in the APK. Only when that fails
-        // does it fall back to the asynchronous manager connection.
+        // does it fall back to the asynchronous manager connection. The classifier needs the
+        // native library, so it is made once the library is loaded.
         if (!OpenCVLoader.initDebug()) {
             OpenCVLoader.initAsync("3.4.0", this, new BaseLoaderCallback(this) {
                 @Override
@@ -159,11 +160,13 @@ public class AddFaceActivity extends BaseActivity implements CameraBridgeViewBas
                         Log.w("HXB", "OpenCV loaded exception: " + status);
                     } else {
                         Log.w("HXB", "OpenCV loaded successfully");
+                        initClassifier();
                     }
                 }
             });
         } else {
             Log.w("HXB", "OpenCV library found inside package. Using it!");
+            initClassifier();
         }
     }
 
@@ -361,12 +364,13 @@ public class AddFaceActivity extends BaseActivity implements CameraBridgeViewBas
      * 上传学员人脸
      */
     private void postStuFace() {
-        mDialog = LoadingDialogUtil.createLoadingDialog(this, "加载中", true);
-        // Stops capture so the face being uploaded stays on screen. Both network callbacks re-arm
+        // Stops capture so the face being uploaded stays on screen. The network callbacks re-arm
         // it.
         isGettingFace = false;
         if (mStuBean != null){
             if (mBitmapFace1 != null) {
+                // Shown only while the request runs; each callback closes it.
+                mDialog = LoadingDialogUtil.createLoadingDialog(this, "加载中", true);
                 OKHttpUtils.newBuilder()
                         .url(Constant.STU_BIND_FACE)
                         .postJson()
@@ -390,6 +394,15 @@ public class AddFaceActivity extends BaseActivity implements CameraBridgeViewBas
                             }
 
                             @Override
+                            public void onError(int code) {
+                                super.onError(code);
+                                isGettingFace = true;
+                                if (mDialog != null) {
+                                    LoadingDialogUtil.closeDialog(mDialog);
+                                }
+                            }
+
+                            @Override
                             public void onFailure(Call call, IOException e) {
                                 super.onFailure(call, e);
                                 isGettingFace = true;
@@ -399,6 +412,8 @@ public class AddFaceActivity extends BaseActivity implements CameraBridgeViewBas
                             }
                         });
             } else {
+                // No face yet: capture is re-armed so the user can take one.
+                isGettingFace = true;
                 Toast.makeText(this,"请先采集拍摄人脸",Toast.LENGTH_LONG).show();
             }
         }else {

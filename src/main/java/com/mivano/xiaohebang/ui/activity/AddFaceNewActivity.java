@@ -105,9 +105,10 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
      */
     private Bitmap mBitmapFace1;
     /**
-     * 是否获取人脸
+     * 是否获取人脸. Each screen starts armed; volatile, as the camera thread reads what the UI
+     * thread writes.
      */
-    private static boolean isGettingFace = true;
+    private volatile boolean isGettingFace = true;
     private NoticeDialog noticeDialog;
 
     @Override
@@ -127,7 +128,6 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
             finish();
         }
         loadOpenCV(this);
-        initClassifier();
         CameraView.setVisibility(View.VISIBLE);
 
         CameraView.setCvCameraViewListener(this);
@@ -148,7 +148,8 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
      */
     public void loadOpenCV(Context context) {
         // Tries the libraries bundled in the package first. If they fail, it falls back to the
-        // asynchronous loader with version "3.4.0".
+        // asynchronous loader with version "3.4.0". The classifier needs the native library, so
+        // it is made once the library is loaded.
         if (!OpenCVLoader.initDebug()) {
             OpenCVLoader.initAsync("3.4.0", this, new BaseLoaderCallback(this) {
                 @Override
@@ -156,6 +157,7 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
                     switch (status) {
                         case BaseLoaderCallback.SUCCESS: {
                             Log.w("HXB", "OpenCV loaded successfully");
+                            initClassifier();
                             break;
                         }
                         default: {
@@ -168,6 +170,7 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
             });
         } else {
             Log.w("HXB", "OpenCV library found inside package. Using it!");
+            initClassifier();
         }
     }
 
@@ -364,6 +367,10 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
     protected void onDestroy() {
         super.onDestroy();
         disableCamera();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     private void disableCamera() {
@@ -410,6 +417,9 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
                                             // resend with the duplicate check skipped.
                                             if(bindFaceBean.getResultData().isIsSameStudent()){
                                                 showNoticeDialog(bindFaceBean.getResultData().getSameStudentName(),bindFaceBean.getResultData().getSameStudentPhone());
+                                                // Capture stays off while the question is open, so
+                                                // a confirm resends the face it asks about.
+                                                return;
                                             }else{
                                                 speak(bindFaceBean.getResultData().getErrMsg());
                                                 ToastUtil.showToast("人脸绑定失败"+bindFaceBean.getResultData().getErrMsg());
@@ -419,8 +429,8 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
                                         ToastUtil.showToast(bindFaceBean.getMessage());
                                     }
                                 }
-                                // Re-armed after every response, so the next detected face
-                                // replaces mBitmapFace1.
+                                // Re-armed after every other response, so the next detected
+                                // face replaces mBitmapFace1.
                                 isGettingFace = true;
                             }
 
@@ -444,11 +454,12 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
                             }
                         });
             } else {
-                // Here capture stays off until shoot is pressed again.
+                // No face yet: capture is re-armed so the user can take one.
                 if (mDialog != null) {
                     LoadingDialogUtil.closeDialog(mDialog);
                 }
                 Toast.makeText(AddFaceNewActivity.this, "请先采集拍摄人脸", Toast.LENGTH_LONG).show();
+                isGettingFace = true;
             }
         } else {
             if (mDialog != null) {
@@ -465,9 +476,15 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
             @Override
             public void onResponse(Object response) {
                 noticeDialog.dismiss();
-                // Resends whatever mBitmapFace1 holds when confirmed. Capture was re-armed when
-                // the response arrived, so this can be a newer face.
+                // Resends mBitmapFace1, the face asked about, as capture stays off while the
+                // question is open; cancelling re-arms capture.
                 postStuFace(true);
+            }
+
+            @Override
+            public void onErrorResponse(Object response) {
+                super.onErrorResponse(response);
+                isGettingFace = true;
             }
         });
         noticeDialog.show();
@@ -477,7 +494,8 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
 
     /**
      * Plays text through a network speech service. Empty text does nothing, and errors are only
-     * printed. Each call creates a new MediaPlayer, and the field keeps only the latest one.
+     * printed. Each call releases the previous MediaPlayer and creates a new one; onDestroy
+     * releases the last.
      */
     private void speak(String text) {
         if (TextUtils.isEmpty(text)) {
@@ -489,6 +507,9 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
             return;
         Uri uri = Uri.parse(url);
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(AddFaceNewActivity.this, uri);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -88,9 +88,9 @@ public class AddStuFaceActivity extends BaseActivity {
     /**
      * While true, the next detector frame carrying a face bitmap is captured into mBitmapFace1 and
      * the flag drops to false. The shoot button, failed uploads and a missing student set it back
-     * to true.
+     * to true. Volatile, as the detector thread reads what the UI thread writes.
      */
-    private boolean isGettingFace;
+    private volatile boolean isGettingFace;
 
     /**
      * Last captured face. It is the image uploaded, and the one posted as a sticky event after a
@@ -103,6 +103,7 @@ public class AddStuFaceActivity extends BaseActivity {
 
     private StudentsBean.ResultDataBean.DataItemsBean mStuBean;
     private NoticeDialog noticeDialog;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,8 +151,9 @@ public class AddStuFaceActivity extends BaseActivity {
                 .setMaxFacesCount(2)
                 .build();
 
-        // The spoken prompt plays 3 s after setup, on the thread that created the Handler.
-        new Handler().postDelayed(new Runnable() {
+        // The spoken prompt plays 3 s after setup, on the thread that created the Handler, unless
+        // the screen is destroyed first.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 speak("请调整头像与手机的距离，将头像对准取景框拍摄");
@@ -213,6 +215,7 @@ public class AddStuFaceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         releaseMediaPlayer();
         System.gc();
     }
@@ -258,8 +261,11 @@ public class AddStuFaceActivity extends BaseActivity {
     };
 
     private void releaseMediaPlayer() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // Released whether it is playing, preparing or done.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -413,13 +419,14 @@ public class AddStuFaceActivity extends BaseActivity {
     private void speak(String text) {
         // Null or empty text plays nothing. The text is appended to the request unchanged, and
         // playback starts only once asynchronous preparation completes. Exceptions from setting up
-        // the player are printed and swallowed.
+        // the player are printed and swallowed. The previous player is released first.
         if (!TextUtils.isEmpty(text)) {
             String url = "http://tts.baidu.com/text2audio?lan=zh&ie=UTF-8&spd=5&text=" + text;//text为所需要合成的文字
 
             if (url != null) {
                 Uri uri = Uri.parse(url);
                 try {
+                    releaseMediaPlayer();
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(this, uri);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

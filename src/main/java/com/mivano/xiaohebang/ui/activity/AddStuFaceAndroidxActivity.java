@@ -104,7 +104,7 @@ public class AddStuFaceAndroidxActivity extends BaseActivity implements TextToSp
     /**
      * 是否在拍摄人脸
      */
-    private boolean isGettingFace = false;
+    private volatile boolean isGettingFace = false;
     /**
      * 记录摄像头选择，0为后置，1为前置
      */
@@ -224,10 +224,12 @@ public class AddStuFaceAndroidxActivity extends BaseActivity implements TextToSp
 
         @Override
         public Void doInBackground() throws Throwable {
-            detectFace(imageProxy);
-            // Releases the frame so the next one can arrive. This runs only after detectFace
-            // returns.
-            imageProxy.close();
+            try {
+                detectFace(imageProxy);
+            } finally {
+                // Releases the frame so the next one can arrive, even when detectFace throws.
+                imageProxy.close();
+            }
             return null;
         }
 
@@ -348,6 +350,7 @@ public class AddStuFaceAndroidxActivity extends BaseActivity implements TextToSp
     protected void onDestroy() {
         super.onDestroy();
         facesView.removeRect();
+        tts.shutdown();
         System.gc();
     }
 
