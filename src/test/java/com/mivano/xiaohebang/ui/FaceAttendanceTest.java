@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
@@ -56,6 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -309,6 +311,79 @@ public class FaceAttendanceTest extends AppTest {
         toast(UNKNOWN);
         assertEquals(0, localMatches());
         assertTrue(logs("s10", 0).isEmpty() && logs("s11", 0).isEmpty());
+    }
+
+    /** Hands the camera a frame of face1.jpg, and runs the main looper, until done holds. */
+    private static void showUntil(Camera camera, BooleanSupplier done) {
+        await(() -> {
+            try {
+                shadowOf(camera).invokePreviewCallback(frame("face1.jpg"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return done.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void kioskGoesOnAfterAServerErrorOnALocalMatch() throws Exception {
+        serverKnows("s16");
+        CheckingInNewActivity kiosk = kiosk();
+        show(kiosk, "face1.jpg");
+        await(() -> count(kiosk) == 1);
+        DatabaseHelper local = new DatabaseHelper(kiosk);
+        await(() -> local.queryWhiteFaceDB().size() == 1);
+        later(2);
+        List<Store.CheckLog> logs;
+        synchronized (server.store) {
+            logs = server.store.checkLogs;
+            server.store.checkLogs = null;
+        }
+        try {
+            // the local matches' check-outs fail on the server; each next face is matched again
+            showUntil(((CameraPreview) kiosk.findViewById(R.id.face_detector_preview)).getCamera(), () -> localMatches() == 2);
+        } finally {
+            synchronized (server.store) {
+                server.store.checkLogs = logs;
+            }
+        }
+    }
+
+    @Test
+    public void legacyKioskGoesOnAfterABlackListMatchAndAServerErrorOnALocalMatch() throws Exception {
+        serverKnows("s17");
+        grantCamera();
+        CheckingInActivity kiosk = Robolectric.buildActivity(CheckingInActivity.class).setup().get();
+        DatabaseHelper local = new DatabaseHelper(kiosk);
+        UserInfo black = new UserInfo();
+        black.setcId("b1");
+        black.setBitmap(BitmapFactory.decodeStream(getClass().getResourceAsStream("/face1.jpg")));
+        local.insertBlackFaceDB(black);
+        Camera camera = ((JavaCameraView) kiosk.findViewById(R.id.faceDetectView)).getCamera();
+        shadowOf(camera).invokePreviewCallback(frame("face1.jpg"));
+        toast("使用黑名单初始库识别");
+        local.clearBlackInfo();
+        later(3);
+        shadowOf(camera).invokePreviewCallback(frame("face1.jpg"));
+        await(() -> count(kiosk) == 1);
+        assertEquals(1, logs("s17", 0).size());
+
+        await(() -> local.queryWhiteFaceDB().size() == 1);
+        later(3);
+        int toasts = ShadowToast.shownToastCount();
+        List<Store.CheckLog> logs;
+        synchronized (server.store) {
+            logs = server.store.checkLogs;
+            server.store.checkLogs = null;
+        }
+        try {
+            // each local match's check-out fails on the server; the next face is matched again
+            showUntil(camera, () -> ShadowToast.shownToastCount() == toasts + 2);
+        } finally {
+            synchronized (server.store) {
+                server.store.checkLogs = logs;
+            }
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -94,10 +95,10 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
     private int mCameraSwitchCount = 0;
     /**
      * Gate for submitting a face. It is cleared when a face is taken and set again at once after a
-     * failed request, or 3000 ms after a reply. Being static, its value carries over to any new
-     * instance of this activity.
+     * failed request, or 3000 ms after a reply or a black-list match. Each screen starts with it
+     * open; volatile, as the camera thread reads what the UI thread writes.
      */
-    private static boolean isGettingFace = true;
+    private volatile boolean isGettingFace = true;
     /**
      * 99 marks camera index 0 and 98 any other index; onCameraFrame picks the rotation from it.
      */
@@ -128,8 +129,7 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
      */
     private void initView() {
         stuInfo.setVisibility(View.GONE);
-        loadOpenCV(this); //加载opencv
-        initClassifier();   //初始化分类的
+        loadOpenCV(this); //加载opencv，并初始化分类的
         CameraView.setVisibility(View.VISIBLE);
         CameraView.setCvCameraViewListener(this);
         // The stored default is 1, which gives cameraindex 98 on first run. The index must be set
@@ -164,7 +164,8 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
     public void loadOpenCV(Context context) {
 
         // initDebug tries the native libraries packed with the app; the asynchronous load is used
-        // only when that fails.
+        // only when that fails. The classifier needs the native library, so it is made once the
+        // library is loaded.
         if (!OpenCVLoader.initDebug()) {
             // Handle initialization error
             OpenCVLoader.initAsync("3.4.0", this, new BaseLoaderCallback(this) {
@@ -183,6 +184,7 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
                         // OpenCV初始化成功
                         case BaseLoaderCallback.SUCCESS: {
                             Log.w("HXB", "OpenCV loaded successfully");
+                            initClassifier();
                             break;
                         }
                     }
@@ -191,6 +193,7 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
         } else {
             // OpenCV在已经初始化完成。就可以直接使用了
             Log.w("HXB", "OpenCV library found inside package. Using it!");
+            initClassifier();
         }
     }
 
@@ -314,6 +317,14 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
                     if (!"-1".equals(blackUserId) && !"-2".equals(blackUserId)) {
                         ToastUtil.showToast("使用黑名单初始库识别");
                         speak("未识别学员信息");
+                        // Reopened after the same pause as a reply, on the UI thread's looper, as
+                        // this runs on the camera's frame thread.
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                isGettingFace = true;
+                            }
+                        },3000);
                     } else {
                         // With neither list matching, the face goes to the server for recognition.
                         runOnUiThread(new Runnable() {
@@ -396,6 +407,12 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
                     }
 
                     @Override
+                    public void onError(int code) {
+                        super.onError(code);
+                        isGettingFace = true;
+                    }
+
+                    @Override
                     public void onFailure(Call call, IOException e) {
                         super.onFailure(call, e);
                         // A failed request reopens the gate at once, without the pause.
@@ -472,6 +489,12 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
                                 isGettingFace = true;
                             }
                         },3000);
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                        super.onError(code);
+                        isGettingFace = true;
                     }
 
                     @Override
@@ -576,9 +599,11 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
     }
 
     private void releaseMediaPlayer() {
-        // Only a playing player is stopped and released; the field then goes back to null.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // A playing player is stopped; any player is released and the field goes back to null.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -638,8 +663,9 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
         } else {
             Uri uri = Uri.parse(ttsGetUrl);
             try {
-                // Each call makes a new player and replaces the field. Playback starts in
+                // Each call releases the previous player and makes a new one. Playback starts in
                 // onPrepared once the async preparation ends.
+                releaseMediaPlayer();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(this, uri);
 

@@ -91,7 +91,7 @@ public class CheckingInAndroidXActivity extends BaseActivity implements TextToSp
     //当前摄像头：0后置，1前置
     private int mCameraSwitchCount = 0;
     private List<TempStuBean> stuData = new ArrayList<>();
-    private boolean isGettingFace = false;
+    private volatile boolean isGettingFace = false;
     private boolean isChooseClass = false;
     private Dialog mDialog;
 
@@ -481,11 +481,14 @@ public class CheckingInAndroidXActivity extends BaseActivity implements TextToSp
         @RequiresApi(api = Build.VERSION_CODES.M)
         @Override
         public Void doInBackground() throws Throwable {
-            detectFace(imageProxy);
-            // The proxy is closed only after detection returns. With STRATEGY_KEEP_ONLY_LATEST the
-            // analyzer gets no new frame until this one is closed, so frames are analysed one at a
-            // time and the ones in between are dropped.
-            imageProxy.close();
+            try {
+                detectFace(imageProxy);
+            } finally {
+                // The proxy is closed once detection returns or throws. With
+                // STRATEGY_KEEP_ONLY_LATEST the analyzer gets no new frame until this one is
+                // closed, so frames are analysed one at a time and the ones in between are dropped.
+                imageProxy.close();
+            }
             return null;
         }
 
@@ -520,6 +523,7 @@ public class CheckingInAndroidXActivity extends BaseActivity implements TextToSp
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        tts.shutdown();
         System.gc();// 请求系统进行内存回收
         if (null != mDialog) {
             mDialog.dismiss();

@@ -118,8 +118,9 @@ public class CheckingInNewActivity extends BaseActivity {
      * It is cleared as soon as a frame is taken and set again on every exit path: at once on
      * failure or when no face is found, 2 s after a finished check, or when a choice dialog is
      * dismissed. Any new path that leaves it false stops recognition until the screen is reopened.
+     * Volatile, as the detector thread reads what the UI thread writes.
      */
-    private boolean isGettingFace;
+    private volatile boolean isGettingFace;
     private Dialog mDialog;
     private LinearLayoutManager manager;
     private List<TempStuBean> stuData = new ArrayList<>();
@@ -155,12 +156,11 @@ public class CheckingInNewActivity extends BaseActivity {
     }
 
     private void initView() {
-        // OpenCV is loaded before initClassifier because CascadeClassifier needs the native
-        // library. The helper and whiteMatcher used by the frame callback are also created here,
-        // before onResume starts detection.
+        // loadOpenCV makes the classifier once the native library is loaded, because
+        // CascadeClassifier needs it. The helper and whiteMatcher used by the frame callback are
+        // also created here, before onResume starts detection.
         init();
         loadOpenCV(this);
-        initClassifier();
         isGettingFace = true;
         helper = new DatabaseHelper(this);
         whiteMatcher = new FaceMatcher();
@@ -210,8 +210,8 @@ public class CheckingInNewActivity extends BaseActivity {
 
     /**
      * Uses the OpenCV library bundled in the APK when initDebug succeeds. Otherwise it asks the
-     * OpenCV Manager to load version 3.4.0 asynchronously. Success is only logged, and any other
-     * status goes to the default handling in BaseLoaderCallback.
+     * OpenCV Manager to load version 3.4.0 asynchronously. Either way the classifier is made once
+     * the library is loaded; any other status goes to the default handling in BaseLoaderCallback.
      */
     public void loadOpenCV(Context context) {
         if (!OpenCVLoader.initDebug()) {
@@ -220,6 +220,7 @@ public class CheckingInNewActivity extends BaseActivity {
                 public void onManagerConnected(int status) {
                     if (status == SUCCESS) {
                         Log.w("HXB", "OpenCV loaded successfully");
+                        initClassifier();
                     } else {
                         super.onManagerConnected(status);
                         Log.w("HXB", "OpenCV loaded exception: " + status);
@@ -228,6 +229,7 @@ public class CheckingInNewActivity extends BaseActivity {
             });
         } else {
             Log.w("HXB", "OpenCV library found inside package. Using it!");
+            initClassifier();
         }
     }
 
@@ -513,6 +515,12 @@ public class CheckingInNewActivity extends BaseActivity {
                     super.onFailure(call, e);
                     isGettingFace = true;
                 }
+
+                @Override
+                public void onError(int code) {
+                    super.onError(code);
+                    isGettingFace = true;
+                }
             });
 
         } else {
@@ -771,9 +779,9 @@ public class CheckingInNewActivity extends BaseActivity {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -824,6 +832,7 @@ public class CheckingInNewActivity extends BaseActivity {
             if (SystemSound != null) {
                 Uri mediaUri = Uri.parse(SystemSound);
                 try {
+                    releaseMediaPlayer();
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(CheckingInNewActivity.this, mediaUri);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
