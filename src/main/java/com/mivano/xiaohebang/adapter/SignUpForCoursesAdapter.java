@@ -39,7 +39,7 @@ public class SignUpForCoursesAdapter extends RecyclerView.Adapter<SignUpForCours
 
     @Override
     public Myholder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_sign_up_courses, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_sign_up_courses, parent, false);
         return new Myholder(view);
     }
 
@@ -48,22 +48,27 @@ public class SignUpForCoursesAdapter extends RecyclerView.Adapter<SignUpForCours
 
         final StudentCourseDetailGet2Bean.ResultDataBean.CourseItemsBean data = bean.getCourseItems().get(position);
 
-        // The purchase detail starts collapsed on every bind, because a reused holder may still be
-        // expanded from an earlier row.
+        // The purchase detail starts collapsed, with the down arrow, on every bind, because a reused
+        // holder may still be expanded from an earlier row.
         holder.llBuyDetail.setVisibility(View.GONE);
+        holder.ivUpDown.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.iv_down));
 
-        // The label is joined to the description first, so noNullHandle always receives a non-null
-        // string.
-        holder.tvSyks.setText(NullUtils.noNullHandle("剩余课时：" + data.getSurplusQuantityDesc()).toString());
+        // A missing description shows as an empty value after the label, not as "null".
+        holder.tvSyks.setText("剩余课时：" + NullUtils.noNullHandle(data.getSurplusQuantityDesc()));
         // Only the first purchase record fills the detail fields; when the list is null or empty,
-        // these five fields are not written.
+        // these five fields are cleared.
         if (data.getStudentCourseDetail()!=null&&data.getStudentCourseDetail().size()>0){
-            holder.tvDdh.setText(NullUtils.noNullHandle(data.getStudentCourseDetail().get(0).getOrderNo() + "").toString());
-            holder.tvGm.setText(NullUtils.noNullHandle(data.getStudentCourseDetail().get(0).getBuyQuantityDesc() + "").toString());
-            holder.tvZs.setText(NullUtils.noNullHandle(data.getStudentCourseDetail().get(0).getGiveQuantityDesc() + "").toString());
-            holder.tvYxh.setText(NullUtils.noNullHandle(data.getStudentCourseDetail().get(0).getUseQuantityDesc() + "").toString());
-            holder.tvSy.setText(NullUtils.noNullHandle(data.getStudentCourseDetail().get(0).getSurplusQuantityDesc() + "").toString());
-
+            holder.tvDdh.setText(NullUtils.noNullHandle(data.getStudentCourseDetail().get(0).getOrderNo()).toString());
+            holder.tvGm.setText(NullUtils.noNullHandle(data.getStudentCourseDetail().get(0).getBuyQuantityDesc()).toString());
+            holder.tvZs.setText(NullUtils.noNullHandle(data.getStudentCourseDetail().get(0).getGiveQuantityDesc()).toString());
+            holder.tvYxh.setText(NullUtils.noNullHandle(data.getStudentCourseDetail().get(0).getUseQuantityDesc()).toString());
+            holder.tvSy.setText(NullUtils.noNullHandle(data.getStudentCourseDetail().get(0).getSurplusQuantityDesc()).toString());
+        } else {
+            holder.tvDdh.setText("");
+            holder.tvGm.setText("");
+            holder.tvZs.setText("");
+            holder.tvYxh.setText("");
+            holder.tvSy.setText("");
         }
 
         holder.tvClassTitle.setText(NullUtils.noNullHandle(data.getCourseName()).toString());

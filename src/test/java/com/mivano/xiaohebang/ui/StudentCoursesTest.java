@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.mivano.xiaohebang.AppTest;
 import com.mivano.xiaohebang.R;
+import com.mivano.xiaohebang.adapter.SignUpForCoursesAdapter;
 import com.mivano.xiaohebang.bean.StudentCourseAndClassGetBean;
+import com.mivano.xiaohebang.bean.StudentCourseDetailGet2Bean;
 import com.mivano.xiaohebang.bean.StudentsBean;
 import com.mivano.xiaohebang.ui.activity.ShiftChangeActivity;
 import com.mivano.xiaohebang.ui.activity.ShiftChangeDetailActivity;
@@ -28,9 +34,12 @@ import com.mivano.xiaohebang.ui.dialog.NoticeDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class StudentCoursesTest extends AppTest {
 
@@ -131,5 +140,52 @@ public class StudentCoursesTest extends AppTest {
         assertEquals(StuInfoActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         click(detail.findViewById(R.id.btn_left));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aReusedCourseRowShowsOnlyItsOwnCourse() {
+        StuDetailActivity detail = courses("{\"cId\":\"s14\",\"name\":\"朱若曦\"}");
+        RecyclerView list = detail.findViewById(R.id.recycler);
+        StudentCourseDetailGet2Bean.ResultDataBean bean = new Gson().fromJson("{\"courseItems\":[{\"surplusQuantityDesc\":\"3课时\","
+                + "\"studentCourseDetail\":[{\"orderNo\":\"D1\",\"buyQuantityDesc\":\"10课时\"}]},{},{\"studentCourseDetail\":[{}]}]}",
+                StudentCourseDetailGet2Bean.ResultDataBean.class);
+        RecyclerView.Adapter adapter = new SignUpForCoursesAdapter(detail, bean, null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, holder.itemView.getLayoutParams().width);
+        adapter.bindViewHolder(holder, 0);
+        click(holder.itemView.findViewById(R.id.rl_show_detail));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(R.mipmap.iv_down, shadowOf(((ImageView) holder.itemView.findViewById(R.id.iv_up_down)).getDrawable()).getCreatedFromResId());
+        assertEquals("剩余课时：", text(holder.itemView, R.id.tv_syks));
+        assertEquals("", text(holder.itemView, R.id.tv_ddh));
+        assertEquals("", text(holder.itemView, R.id.tv_gm));
+        adapter.bindViewHolder(holder, 2);
+        assertEquals("", text(holder.itemView, R.id.tv_ddh));
+    }
+
+    @Test
+    public void placementScreensWithoutTheirExtrasClose() {
+        assertTrue(Robolectric.buildActivity(ShiftChangeActivity.class, new Intent()).setup().get().isFinishing());
+        Intent courseOnly = new Intent().putExtra("stu", new Gson().fromJson("{\"courseId\":\"c3\"}", StudentCourseAndClassGetBean.ResultData.StudentCourses.class));
+        ActivityController<ShiftChangeDetailActivity> detail = Robolectric.buildActivity(ShiftChangeDetailActivity.class, courseOnly).setup();
+        assertTrue(detail.get().isFinishing());
+        detail.pause().stop().destroy();
+    }
+
+    @Test
+    public void classSearchTypedJustBeforeLeavingIsNotRun() throws Exception {
+        Intent intent = new Intent()
+                .putExtra("stu", new Gson().fromJson("{\"cId\":\"s7\"}", StudentsBean.ResultDataBean.DataItemsBean.class))
+                .putExtra("class", new Gson().fromJson("{\"courseId\":\"c2\"}", StudentCourseDetailGet2Bean.ResultDataBean.CourseItemsBean.class));
+        ActivityController<ShiftChangeActivity> place = Robolectric.buildActivity(ShiftChangeActivity.class, intent).setup();
+        RecyclerView classes = place.get().findViewById(R.id.recycler);
+        await(() -> count(classes) == 2);
+        ((EditText) place.get().findViewById(R.id.et_stu_card)).setText("周末");
+        place.pause().stop().destroy();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, count(classes));
     }
 }

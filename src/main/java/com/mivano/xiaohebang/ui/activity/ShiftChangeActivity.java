@@ -108,14 +108,16 @@ public class ShiftChangeActivity extends BaseActivity {
     private void initView() {
         if (getIntent() != null) {
             mStuBean = (StudentsBean.ResultDataBean.DataItemsBean) getIntent().getSerializableExtra("stu");
-            // finish() only schedules the close. The rest of initView still runs, and loadData2
-            // reads both extras.
+            // finish() only schedules the close, so initView returns at once: loadData2 reads both
+            // extras.
             if (mStuBean == null) {
                 finish();
+                return;
             }
             resultData = (StudentCourseDetailGet2Bean.ResultDataBean.CourseItemsBean) getIntent().getSerializableExtra("class");
             if (resultData == null) {
                 finish();
+                return;
             }
         }
         // The first load runs before any typing, while content is still null.
@@ -170,6 +172,13 @@ public class ShiftChangeActivity extends BaseActivity {
         } else {
             mInputHandler.sendEmptyMessageDelayed(1, 300);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A debounce check still pending would query for a screen that is gone.
+        mInputHandler.removeCallbacksAndMessages(null);
     }
 
     private void loadData2() {

@@ -118,10 +118,11 @@ public class ShiftChangeDetailActivity extends BaseActivity implements ShiftChan
         if (getIntent() != null) {
             mStuBean = (StudentCourseAndClassGetBean.ResultData.StudentCourses) getIntent().getSerializableExtra("stu");
             resultData = (StudentCourseAndClassGetBean.ResultData) getIntent().getSerializableExtra("stu2");
-            // finish() only schedules the close. loadData2 below still runs and reads mStuBean and
-            // resultData.
-            if (mStuBean == null) {
+            // finish() only schedules the close, so initView returns at once: loadData2 reads
+            // mStuBean and resultData.
+            if (mStuBean == null || resultData == null) {
                 finish();
+                return;
             }
         }
         loadData2();
