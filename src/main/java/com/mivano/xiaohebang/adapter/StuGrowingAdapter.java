@@ -40,8 +40,7 @@ public class StuGrowingAdapter extends RecyclerView.Adapter<StuGrowingAdapter.My
 
     @Override
     public Myholder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the layout_ attributes on the row's root are not applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_stu_growing_detail, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_stu_growing_detail, parent, false);
         Myholder myholder = new Myholder(view);
         return myholder;
     }
@@ -54,10 +53,10 @@ public class StuGrowingAdapter extends RecyclerView.Adapter<StuGrowingAdapter.My
         //时间不为空时，拆分出年、月日和时间分别展示
         String check = itemBean.getOt();
         // Expects yyyy-MM-dd, one separator, then the time. Indices 0 to 9 give the date and index
-        // 11 on gives the time.
+        // 11 on gives the time; a shorter value is taken as the date alone.
         if (!TextUtils.isEmpty(check)) {
-            String timeA = check.substring(0, 10);
-            String timeB = check.substring(11, check.length());
+            String timeA = check.substring(0, Math.min(10, check.length()));
+            String timeB = check.length() > 10 ? check.substring(11, check.length()) : "";
             if (!TextUtils.isEmpty(timeA)) {
                 String[] timeSplit_m = timeA.split("-");
                 // Month "04" shows as "4" and "10" stays "10". A date that does not split into
@@ -75,6 +74,7 @@ public class StuGrowingAdapter extends RecyclerView.Adapter<StuGrowingAdapter.My
                     }
                     myholder.tvTimeA.setText(month + "月" + day + "日");
                 } else {
+                    myholder.tvTimeC.setText("");
                     myholder.tvTimeA.setText(timeA);
 
                 }
@@ -82,6 +82,10 @@ public class StuGrowingAdapter extends RecyclerView.Adapter<StuGrowingAdapter.My
             if (timeB != null) {
                 myholder.tvTimeB.setText(timeB);
             }
+        } else {
+            myholder.tvTimeC.setText("");
+            myholder.tvTimeA.setText("");
+            myholder.tvTimeB.setText("");
         }
         //详情
         myholder.tvGrowDetail.setText(NullUtils.noNullHandle(itemBean.getGrowthContent()).toString());
@@ -133,12 +137,12 @@ public class StuGrowingAdapter extends RecyclerView.Adapter<StuGrowingAdapter.My
      * @return
      */
     private boolean isVisiliable(StuGrowingBean.ResultDataBean bean, int position) {
-        // Needs a position of at least 1 and both times at least 10 characters long. Compares
-        // dates only, not times.
+        // Needs a position of at least 1. Compares dates only, not times; a missing time counts as
+        // an empty date.
         String timeOne = bean.getDataItems().get(position).getOt();
         String timeTwo = bean.getDataItems().get(position - 1).getOt();
-        String dataOne = timeOne.substring(0, 10);
-        String dataTwo = timeTwo.substring(0, 10);
+        String dataOne = TextUtils.isEmpty(timeOne) ? "" : timeOne.substring(0, Math.min(10, timeOne.length()));
+        String dataTwo = TextUtils.isEmpty(timeTwo) ? "" : timeTwo.substring(0, Math.min(10, timeTwo.length()));
         if (dataOne.equals(dataTwo)) {
             return false;
         } else {

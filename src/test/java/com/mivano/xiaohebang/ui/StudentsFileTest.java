@@ -21,8 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.mivano.xiaohebang.AppTest;
 import com.mivano.xiaohebang.R;
+import com.mivano.xiaohebang.adapter.StuGrowingAdapter;
+import com.mivano.xiaohebang.bean.StuGrowingBean;
 import com.mivano.xiaohebang.ui.activity.ChooseGenJinUserActivity;
 import com.mivano.xiaohebang.ui.fragment.StudentsFileFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,6 +179,67 @@ public class StudentsFileTest extends AppTest {
                 server.store.growthRecords.removeAll(notes);
             }
         }
+    }
+
+    @Test
+    public void growthRecordsAskAFailedPageAgainAndStopAtTheLast() {
+        List<Store.Growth> notes = new ArrayList<>();
+        Store.Growth broken = new Store.Growth();
+        broken.studentId = "nobody";
+        broken.ot = "2000-01-01 08:00";
+        try {
+            show();
+            View page = page(3);
+            SmartRefreshLayout refresh = (SmartRefreshLayout) list(page).getParent();
+            int total = server.store.growthRecords.size();
+            await(() -> rows(page) == 10);
+            synchronized (server.store) {
+                server.store.growthRecords.add(broken);
+            }
+            refresh.autoLoadMore();
+            await(() -> !refresh.isLoading());
+            synchronized (server.store) {
+                server.store.growthRecords.remove(broken);
+            }
+            refresh.autoLoadMore();
+            await(() -> rows(page) == total && !refresh.isLoading());
+            synchronized (server.store) {
+                for (int n = 0; n < 10; n++) {
+                    Store.Growth g = new Store.Growth();
+                    g.id = server.store.nextId("g");
+                    g.studentId = "s1";
+                    g.content = "新记录" + n;
+                    g.ot = "2999-01-01 08:00";
+                    notes.add(g);
+                }
+                server.store.growthRecords.addAll(notes);
+            }
+            refresh.autoLoadMore();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            await(() -> !refresh.isLoading());
+            assertEquals(total, rows(page));
+        } finally {
+            synchronized (server.store) {
+                server.store.growthRecords.remove(broken);
+                server.store.growthRecords.removeAll(notes);
+            }
+        }
+    }
+
+    @Test
+    public void growthRowsWithAShortOrMissingTimeBind() {
+        show();
+        RecyclerView r = list(page(3));
+        StuGrowingBean.ResultDataBean bean = new Gson().fromJson("{\"dataItems\":[{\"ot\":\"2024-01-05 08:00\"},{},{\"ot\":\"2024-01-06\"}]}",
+                StuGrowingBean.ResultDataBean.class);
+        RecyclerView.Adapter adapter = new StuGrowingAdapter(host, bean, null, null);
+        RecyclerView.ViewHolder h = adapter.createViewHolder(r, 0);
+        adapter.bindViewHolder(h, 0);
+        adapter.bindViewHolder(h, 1);
+        assertEquals("", ((TextView) h.itemView.findViewById(R.id.tv_time_a)).getText().toString());
+        adapter.bindViewHolder(h, 2);
+        assertEquals("1月6日", ((TextView) h.itemView.findViewById(R.id.tv_time_a)).getText().toString());
+        assertEquals("", ((TextView) h.itemView.findViewById(R.id.tv_time_b)).getText().toString());
     }
 
     @Test

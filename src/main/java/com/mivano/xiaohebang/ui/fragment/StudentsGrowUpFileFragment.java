@@ -137,7 +137,7 @@ public class StudentsGrowUpFileFragment extends Fragment implements StuGrowingAd
                     items.addAll(resultData.getDataItems());
                     mBean.setDataItems(items);
                 }
-                mPageTotal = mBean.getRecordCount();
+                mPageTotal = (mBean.getRecordCount() + 10 - 1) / 10;
                 updateView(index);
                 signRecyclerRefresh.finishLoadMore();
                 signRecyclerRefresh.finishRefresh();
@@ -146,12 +146,22 @@ public class StudentsGrowUpFileFragment extends Fragment implements StuGrowingAd
 
             @Override
             public void onError(int code) {
-
+                signRecyclerRefresh.finishLoadMore();
+                signRecyclerRefresh.finishRefresh();
+                if (mIsLoadMore) {
+                    mRefreshIndex--;
+                    mIsLoadMore = false;
+                }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                signRecyclerRefresh.finishLoadMore();
+                signRecyclerRefresh.finishRefresh();
+                if (mIsLoadMore) {
+                    mRefreshIndex--;
+                    mIsLoadMore = false;
+                }
             }
         });
     }
