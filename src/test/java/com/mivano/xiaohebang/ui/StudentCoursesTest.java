@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,9 @@ import com.mivano.xiaohebang.ui.activity.StuInfoActivity;
 import com.mivano.xiaohebang.ui.activity.StuDetailActivity;
 import com.mivano.xiaohebang.ui.activity.SuspensionActivity;
 import com.mivano.xiaohebang.ui.dialog.NoticeDialog;
+import com.mivano.xiaohebang.utils.BitMapEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -129,11 +132,13 @@ public class StudentCoursesTest extends AppTest {
 
     @Test
     public void shiftChangeDetailOpensWithItsExtrasAndItsNumericClicksWork() {
+        EventBus.getDefault().postSticky(new BitMapEvent(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         Intent intent = new Intent()
                 .putExtra("stu", new Gson().fromJson("{\"courseId\":\"c3\"}", StudentCourseAndClassGetBean.ResultData.StudentCourses.class))
                 .putExtra("stu2", new Gson().fromJson("{\"studentId\":\"s7\"}", StudentCourseAndClassGetBean.ResultData.class));
         ShiftChangeDetailActivity detail = Robolectric.buildActivity(ShiftChangeDetailActivity.class, intent).setup().get();
         assertEquals("选择目标班级", text(detail.getWindow().getDecorView(), R.id.title));
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_is_collect).getVisibility());
         click(detail.findViewById(R.id.img_face_del));
         assertEquals(NoticeDialog.class, ShadowDialog.getLatestDialog().getClass());
         click(detail.findViewById(R.id.tv_ck));

@@ -25,9 +25,11 @@ import com.mivano.xiaohebang.custom.MyImageDialog;
 import com.mivano.xiaohebang.ui.activity.AddStuFaceActivity;
 import com.mivano.xiaohebang.ui.activity.ScreenStudentActivity;
 import com.mivano.xiaohebang.ui.activity.StuInfoActivity;
+import com.mivano.xiaohebang.utils.MessageEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -104,6 +106,16 @@ public class StudentsTest extends AppTest {
         click(row(list, 0));
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(StuInfoActivity.class, intent).setup();
+    }
+
+    /** Counts the MessageEvents that ask the students list to reload. */
+    public static class Reloads {
+        int count;
+
+        @Subscribe
+        public void on(MessageEvent event) {
+            count++;
+        }
     }
 
     static int collectIcon(MainActivity main) {
@@ -238,6 +250,11 @@ public class StudentsTest extends AppTest {
         assertEquals(face, ((BitmapDrawable) ((ImageView) info.get().findViewById(R.id.img_face)).getDrawable()).getBitmap());
         info.pause().stop().destroy();
         await(() -> collectIcon(main) == R.drawable.ic_y_collect_img);
+        Reloads reloads = new Reloads();
+        EventBus.getDefault().register(reloads);
+        openFile(main, "张浩然").pause().stop().destroy();
+        EventBus.getDefault().unregister(reloads);
+        assertEquals(0, reloads.count);
         EventBus.getDefault().removeAllStickyEvents();
     }
 }

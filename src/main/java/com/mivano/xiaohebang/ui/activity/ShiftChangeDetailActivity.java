@@ -112,8 +112,9 @@ public class ShiftChangeDetailActivity extends BaseActivity implements ShiftChan
     }
 
     private void initView() {
-        // Must stay after ButterKnife.bind. A pending sticky BitMapEvent is delivered during
-        // register and writes to the bound views straight away.
+        // Must stay after ButterKnife.bind. A BitMapEvent posted before this screen opened is
+        // another collection's face, so it is dropped before register would deliver it.
+        EventBus.getDefault().removeStickyEvent(BitMapEvent.class);
         EventBus.getDefault().register(this);
         if (getIntent() != null) {
             mStuBean = (StudentCourseAndClassGetBean.ResultData.StudentCourses) getIntent().getSerializableExtra("stu");
@@ -207,7 +208,7 @@ public class ShiftChangeDetailActivity extends BaseActivity implements ShiftChan
     }
 
     /**
-     * Sticky, so a bitmap posted before this screen registered is still delivered. POSTING runs on
+     * Sticky, but initView drops a bitmap posted before this screen registered. POSTING runs on
      * the poster's thread, and this method updates views, so posts must come from the main thread.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)

@@ -93,7 +93,9 @@ public class StuInfoActivity extends BaseActivity {
 
     private void initView() {
         // Registered before the extra is checked, so the unregister in onDestroy also matches when
-        // the screen finishes early.
+        // the screen finishes early. A face posted before this screen opened is not this student's
+        // new face, so it is dropped first.
+        EventBus.getDefault().removeStickyEvent(BitMapEvent.class);
         EventBus.getDefault().register(this);
         if (getIntent() != null) {
             mStuBean = (StudentsBean.ResultDataBean.DataItemsBean) getIntent().getSerializableExtra("stu");
@@ -205,8 +207,8 @@ public class StuInfoActivity extends BaseActivity {
     }
 
     /**
-     * Sticky: on registration the last posted BitMapEvent is delivered at once, so a bitmap posted
-     * before this screen registered still shows. It runs on the posting thread.
+     * Sticky, but initView drops a BitMapEvent posted before this screen registered, so only a face
+     * collected while it is open shows. It runs on the posting thread.
      */
     @Subscribe(threadMode = ThreadMode.POSTING
             , sticky = true)
