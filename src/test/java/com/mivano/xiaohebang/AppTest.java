@@ -30,6 +30,16 @@ public abstract class AppTest {
         MyApplication.IMAGE_URL = "http://127.0.0.1:" + server.port();
     }
 
+    /** Runs step with the server stopped, so the app's requests fail on the network; then starts it again. */
+    protected static void offline(Runnable step) {
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server.start();
+        }
+    }
+
     /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */
     protected static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;

@@ -314,6 +314,22 @@ public class FaceAttendanceTest extends AppTest {
     }
 
     /** Hands the camera a frame of face1.jpg, and runs the main looper, until done holds. */
+    /** Runs step while the server answers every check with an error (500: it holds no check log list). */
+    private static void withServerErrors(Runnable step) {
+        List<Store.CheckLog> logs;
+        synchronized (server.store) {
+            logs = server.store.checkLogs;
+            server.store.checkLogs = null;
+        }
+        try {
+            step.run();
+        } finally {
+            synchronized (server.store) {
+                server.store.checkLogs = logs;
+            }
+        }
+    }
+
     private static void showUntil(Camera camera, BooleanSupplier done) {
         await(() -> {
             try {
@@ -334,19 +350,8 @@ public class FaceAttendanceTest extends AppTest {
         DatabaseHelper local = new DatabaseHelper(kiosk);
         await(() -> local.queryWhiteFaceDB().size() == 1);
         later(2);
-        List<Store.CheckLog> logs;
-        synchronized (server.store) {
-            logs = server.store.checkLogs;
-            server.store.checkLogs = null;
-        }
-        try {
-            // the local matches' check-outs fail on the server; each next face is matched again
-            showUntil(((CameraPreview) kiosk.findViewById(R.id.face_detector_preview)).getCamera(), () -> localMatches() == 2);
-        } finally {
-            synchronized (server.store) {
-                server.store.checkLogs = logs;
-            }
-        }
+        // the local matches' check-outs fail on the server; each next face is matched again
+        withServerErrors(() -> showUntil(((CameraPreview) kiosk.findViewById(R.id.face_detector_preview)).getCamera(), () -> localMatches() == 2));
     }
 
     @Test
@@ -371,19 +376,8 @@ public class FaceAttendanceTest extends AppTest {
         await(() -> local.queryWhiteFaceDB().size() == 1);
         later(3);
         int toasts = ShadowToast.shownToastCount();
-        List<Store.CheckLog> logs;
-        synchronized (server.store) {
-            logs = server.store.checkLogs;
-            server.store.checkLogs = null;
-        }
-        try {
-            // each local match's check-out fails on the server; the next face is matched again
-            showUntil(camera, () -> ShadowToast.shownToastCount() == toasts + 2);
-        } finally {
-            synchronized (server.store) {
-                server.store.checkLogs = logs;
-            }
-        }
+        // each local match's check-out fails on the server; the next face is matched again
+        withServerErrors(() -> showUntil(camera, () -> ShadowToast.shownToastCount() == toasts + 2));
     }
 
     @Test

@@ -66,13 +66,10 @@ public class LoginTest extends AppTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(!activity.isFinishing());
 
-        server.stop();
-        try {
+        offline(() -> {
             click(activity, R.id.btn_tologin);
             await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server.start();
-        }
+        });
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -304,17 +304,14 @@ public class RecordsTest extends AppTest {
 
     /** A load-more that fails (the server is stopped), then one with the server back. */
     static void loadMoreAfterAFailure(SmartRefreshLayout refresh) {
-        server.stop();
-        try {
+        offline(() -> {
             refresh.autoLoadMore();
             await(() -> !refresh.isLoading());
-        } finally {
-            server.start();
-        }
+        });
         refresh.autoLoadMore();
     }
 
-    /** Adds n type-1 students named name0.., checked in today when asked; removeStudents takes them away. */
+    /** Adds n type-1 students named name0.. at the head of the list, checked in today when asked; removeStudents takes them away. */
     static List<Store.Student> addStudents(String name, int n, boolean checkedIn) {
         List<Store.Student> added = new ArrayList<>();
         synchronized (server.store) {
@@ -327,7 +324,7 @@ public class RecordsTest extends AppTest {
                 added.add(s);
                 if (checkedIn) server.store.addLog(s.id, TODAY + " 06:00:00", 0, 1, "");
             }
-            server.store.students.addAll(added);
+            server.store.students.addAll(0, added);
         }
         return added;
     }
@@ -339,16 +336,20 @@ public class RecordsTest extends AppTest {
         }
     }
 
+    /** On a screen whose list holds more than a page, a load-more that fails is asked again by the next one. */
+    private static void asksAFailedPageAgain(View screen) {
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.recycler_refresh);
+        await(() -> count(list) == 20);
+        loadMoreAfterAFailure(refresh);
+        await(() -> count(list) > 20 && !refresh.isLoading());
+    }
+
     @Test
     public void checkOutListAsksAFailedPageAgain() {
         List<Store.Student> added = addStudents("待签退生", 21, true);
         try {
-            NeedCheckOutActivity need = Robolectric.buildActivity(NeedCheckOutActivity.class).setup().get();
-            RecyclerView list = need.findViewById(R.id.recycler);
-            SmartRefreshLayout refresh = need.findViewById(R.id.recycler_refresh);
-            await(() -> count(list) == 20);
-            loadMoreAfterAFailure(refresh);
-            await(() -> count(list) > 20 && !refresh.isLoading());
+            asksAFailedPageAgain(Robolectric.buildActivity(NeedCheckOutActivity.class).setup().get().getWindow().getDecorView());
         } finally {
             removeStudents(added);
         }
@@ -358,12 +359,7 @@ public class RecordsTest extends AppTest {
     public void todayAsksAFailedPageAgain() {
         List<Store.Student> added = addStudents("今日生", 21, true);
         try {
-            View today = page(main(), 0);
-            RecyclerView list = today.findViewById(R.id.recycler);
-            SmartRefreshLayout refresh = today.findViewById(R.id.recycler_refresh);
-            await(() -> count(list) == 20);
-            loadMoreAfterAFailure(refresh);
-            await(() -> count(list) > 20 && !refresh.isLoading());
+            asksAFailedPageAgain(page(main(), 0));
         } finally {
             removeStudents(added);
         }
@@ -377,14 +373,11 @@ public class RecordsTest extends AppTest {
             RecyclerView list = need.findViewById(R.id.recycler);
             await(() -> count(list) > 0);
             click(row(list, 0).findViewById(R.id.sign_bk));
-            server.stop();
-            try {
+            offline(() -> {
                 click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm));
                 Dialog loading = ShadowDialog.getLatestDialog();
                 await(() -> !loading.isShowing());
-            } finally {
-                server.start();
-            }
+            });
         } finally {
             removeStudents(added);
         }

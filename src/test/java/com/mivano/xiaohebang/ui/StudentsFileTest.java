@@ -276,14 +276,7 @@ public class StudentsFileTest extends AppTest {
             SmartRefreshLayout refresh = (SmartRefreshLayout) list(page).getParent();
             int total = server.store.growthRecords.size();
             await(() -> rows(page) == 10);
-            server.stop();
-            try {
-                refresh.autoLoadMore();
-                await(() -> !refresh.isLoading());
-            } finally {
-                server.start();
-            }
-            refresh.autoLoadMore();
+            RecordsTest.loadMoreAfterAFailure(refresh);
             await(() -> rows(page) == total && !refresh.isLoading());
             synchronized (server.store) {
                 for (int n = 0; n < 10; n++) {

@@ -91,13 +91,10 @@ public class StudentsTest extends AppTest {
         SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
         await(() -> count(list) == 20);
         for (int pass = 0; pass < 2; pass++) {
-            server.stop();
-            try {
+            offline(() -> {
                 refresh.autoLoadMore();
                 await(() -> !refresh.isLoading());
-            } finally {
-                server.start();
-            }
+            });
             if (pass == 0) {
                 refresh.autoLoadMore();
                 await(() -> !refresh.isLoading());
@@ -127,6 +124,12 @@ public class StudentsTest extends AppTest {
             System.setOut(out);
         }
         assertFalse(asked.toString(), asked.toString().contains("GetPaging"));
+    }
+
+    private static int typeOneCount() {
+        synchronized (server.store) {
+            return (int) server.store.students.stream().filter(s -> s.type == 1).count();
+        }
     }
 
     static MainActivity studentsTab() {
@@ -215,20 +218,8 @@ public class StudentsTest extends AppTest {
 
     @Test
     public void searchAfterPagingToTheEndLoadsEveryMatch() throws Exception {
-        List<Store.Student> added = new ArrayList<>();
-        int all;
-        synchronized (server.store) {
-            for (int i = 0; i < 23; i++) {
-                Store.Student s = new Store.Student();
-                s.id = "morning" + i;
-                s.name = "晨读生" + i;
-                s.phone = "1360000" + (1000 + i);
-                s.type = 1;
-                added.add(s);
-            }
-            server.store.students.addAll(added);
-            all = (int) server.store.students.stream().filter(s -> s.type == 1).count();
-        }
+        List<Store.Student> added = RecordsTest.addStudents("晨读生", 23, false);
+        int all = typeOneCount();
         try {
             MainActivity main = studentsTab();
             RecyclerView list = main.findViewById(R.id.recycler);
@@ -246,34 +237,17 @@ public class StudentsTest extends AppTest {
             assertEquals(23, count(list));
             assertEquals("晨读生22", name(row(list, 22)));
         } finally {
-            synchronized (server.store) {
-                server.store.students.removeAll(added);
-            }
+            RecordsTest.removeStudents(added);
         }
     }
 
     @Test
     public void listLoadMoreFailsAndEnds() {
-        List<Store.Student> added = new ArrayList<>();
-        int total;
-        synchronized (server.store) {
-            for (int i = 0; i < 45; i++) {
-                Store.Student s = new Store.Student();
-                s.id = "more" + i;
-                s.name = "续读生" + i;
-                s.phone = "1350000" + (1000 + i);
-                s.type = 1;
-                added.add(s);
-            }
-            server.store.students.addAll(0, added);
-            total = (int) server.store.students.stream().filter(s -> s.type == 1).count();
-        }
+        List<Store.Student> added = RecordsTest.addStudents("续读生", 45, false);
         try {
-            loadMoreFailsAndEnds(studentsTab().findViewById(R.id.recycler), R.id.tv_stu_name, "续读生20", total);
+            loadMoreFailsAndEnds(studentsTab().findViewById(R.id.recycler), R.id.tv_stu_name, "续读生20", typeOneCount());
         } finally {
-            synchronized (server.store) {
-                server.store.students.removeAll(added);
-            }
+            RecordsTest.removeStudents(added);
         }
     }
 
