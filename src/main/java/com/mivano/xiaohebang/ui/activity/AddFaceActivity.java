@@ -157,15 +157,15 @@ public class AddFaceActivity extends BaseActivity implements CameraBridgeViewBas
                 public void onManagerConnected(int status) {
                     if (LoaderCallbackInterface.SUCCESS != status) {
                         super.onManagerConnected(status);
-                        Log.w("HXB", "OpenCV loaded exception: " + status);
+                        Log.w(TAG, "OpenCV loaded exception: " + status);
                     } else {
-                        Log.w("HXB", "OpenCV loaded successfully");
+                        Log.w(TAG, "OpenCV loaded successfully");
                         initClassifier();
                     }
                 }
             });
         } else {
-            Log.w("HXB", "OpenCV library found inside package. Using it!");
+            Log.w(TAG, "OpenCV library found inside package. Using it!");
             initClassifier();
         }
     }

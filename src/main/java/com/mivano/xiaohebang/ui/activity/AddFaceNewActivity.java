@@ -156,20 +156,20 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
                 public void onManagerConnected(int status) {
                     switch (status) {
                         case BaseLoaderCallback.SUCCESS: {
-                            Log.w("HXB", "OpenCV loaded successfully");
+                            Log.w(TAG, "OpenCV loaded successfully");
                             initClassifier();
                             break;
                         }
                         default: {
                             super.onManagerConnected(status);
-                            Log.w("HXB", "OpenCV loaded exception: " + status);
+                            Log.w(TAG, "OpenCV loaded exception: " + status);
                             break;
                         }
                     }
                 }
             });
         } else {
-            Log.w("HXB", "OpenCV library found inside package. Using it!");
+            Log.w(TAG, "OpenCV library found inside package. Using it!");
             initClassifier();
         }
     }

@@ -178,12 +178,12 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
                             // Statuses other than success go to the base class's own handling
                             // before being logged.
                             super.onManagerConnected(status);
-                            Log.w("HXB", "OpenCV loaded exception: " + status);
+                            Log.w(TAG, "OpenCV loaded exception: " + status);
                             break;
                         }
                         // OpenCV初始化成功
                         case BaseLoaderCallback.SUCCESS: {
-                            Log.w("HXB", "OpenCV loaded successfully");
+                            Log.w(TAG, "OpenCV loaded successfully");
                             initClassifier();
                             break;
                         }
@@ -192,7 +192,7 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
             });
         } else {
             // OpenCV在已经初始化完成。就可以直接使用了
-            Log.w("HXB", "OpenCV library found inside package. Using it!");
+            Log.w(TAG, "OpenCV library found inside package. Using it!");
             initClassifier();
         }
     }

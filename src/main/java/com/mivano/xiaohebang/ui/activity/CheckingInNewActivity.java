@@ -219,16 +219,16 @@ public class CheckingInNewActivity extends BaseActivity {
                 @Override
                 public void onManagerConnected(int status) {
                     if (status == SUCCESS) {
-                        Log.w("HXB", "OpenCV loaded successfully");
+                        Log.w(TAG, "OpenCV loaded successfully");
                         initClassifier();
                     } else {
                         super.onManagerConnected(status);
-                        Log.w("HXB", "OpenCV loaded exception: " + status);
+                        Log.w(TAG, "OpenCV loaded exception: " + status);
                     }
                 }
             });
         } else {
-            Log.w("HXB", "OpenCV library found inside package. Using it!");
+            Log.w(TAG, "OpenCV library found inside package. Using it!");
             initClassifier();
         }
     }
