@@ -534,7 +534,7 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
                         userInfo1.setFaceKeyUrl(t.getResultData().getFaceWhite().getFaceUrl());
                         userInfo1.setBitmap(DatabaseHelper.getBitMBitmap(t.getResultData().getFaceWhite().getFaceUrl()));
                         dba.insertWhiteFaceDB(userInfo1);
-                        Log.e("XHB", "insertWhiteFaceDB");
+                        Log.e(Constant.TAG, "insertWhiteFaceDB");
                     }
                 }
 
@@ -550,7 +550,7 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
                         userInfo1.setFaceKeyUrl(t.getResultData().getFaceBlack().getFaceUrl());
                         userInfo1.setBitmap(DatabaseHelper.getBitMBitmap(t.getResultData().getFaceBlack().getFaceUrl()));
                         dba.insertBlackFaceDB(userInfo1);
-                        Log.e("XHB", "insertBlackFaceDB");
+                        Log.e(Constant.TAG, "insertBlackFaceDB");
                     }
                 }
                 dba.close();

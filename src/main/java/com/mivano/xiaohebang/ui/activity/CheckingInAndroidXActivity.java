@@ -297,7 +297,7 @@ public class CheckingInAndroidXActivity extends BaseActivity implements TextToSp
                 @Override
                 public void onSuccess(StuCheckIngBean bean) {
                     super.onSuccess(bean);
-                    Log.e("XHB", "使用后台识别");
+                    Log.e(Constant.TAG, "使用后台识别");
                     if (null != bean) {
                         if ("10000".equals(bean.getCode())) {
                             if (bean.getResultData().getCheckState() == 1) {

@@ -189,7 +189,7 @@ public class CheckingInNewActivity extends BaseActivity {
     private ICameraCheckListener mCameraCheckListener = new ICameraCheckListener() {
         @Override
         public void checkPermission(boolean success) {
-            Log.i("XHB", "checkPermission" + success);
+            Log.i(Constant.TAG, "checkPermission" + success);
             // Without camera permission the screen cannot work, so it is closed.
             if (!success) {
                 ToastUtil.showToast("权限申请被拒绝，请进入设置打开权限再试！");
@@ -199,7 +199,7 @@ public class CheckingInNewActivity extends BaseActivity {
 
         @Override
         public void checkPixels(long pixels, boolean success) {
-            Log.i("XHB", "checkPixels" + pixels);
+            Log.i(Constant.TAG, "checkPixels" + pixels);
             if (!success) {
                 ToastUtil.showToast("手机相机像素达不到要求！");
                 finish();
@@ -337,7 +337,7 @@ public class CheckingInNewActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Log.e("XHB", "使用本地白名单库识别");
+                                        Log.e(Constant.TAG, "使用本地白名单库识别");
                                         postMatchStuData(whiteResult, bitmap);
                                     }
                                 });
@@ -547,7 +547,7 @@ public class CheckingInNewActivity extends BaseActivity {
                 @Override
                 public void onSuccess(final StuCheckIngBean bean) {
                     super.onSuccess(bean);
-                    Log.e("XHB", "使用后台识别");
+                    Log.e(Constant.TAG, "使用后台识别");
                     if (bean != null) {
                         // Only code "10000" goes on to read resultData. For "10010" the server
                         // message is shown. Any other code is silent, but all of them re-arm after
@@ -721,7 +721,7 @@ public class CheckingInNewActivity extends BaseActivity {
                         userInfo.setFaceKeyUrl(bean.getResultData().getFaceWhite().getFaceUrl());
                         userInfo.setBitmap(DatabaseHelper.getBitMBitmap(bean.getResultData().getFaceWhite().getFaceUrl()));
                         helper.insertWhiteFaceDB(userInfo);
-                        Log.e("XHB", "insertWhiteFaceDB");
+                        Log.e(Constant.TAG, "insertWhiteFaceDB");
                     }
                     helper.close();
                 }
