@@ -2,6 +2,7 @@ package com.mivano.xiaohebang.ui.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.AudioManager;
@@ -246,7 +247,7 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
         // Orientation 1 is portrait. Gray and colour frames get the same rotation so that
         // rectangles found on gray line up on rgba. Front frames are also mirrored around the
         // vertical axis. In landscape, frames pass through unrotated.
-        if(this.getResources().getConfiguration().orientation   == 1) //统一在portral模式中显示<采集人脸>
+        if(this.getResources().getConfiguration().orientation   == Configuration.ORIENTATION_PORTRAIT) //统一在portral模式中显示<采集人脸>
         {
             switch (cameraindex)
             {
