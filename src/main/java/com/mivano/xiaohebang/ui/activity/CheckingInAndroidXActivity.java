@@ -38,6 +38,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -109,7 +110,7 @@ public class CheckingInAndroidXActivity extends BaseActivity implements TextToSp
     private void initPermission() {
         // The camera is set up only from the granted callback. On denial the preview stays empty
         // and no frames are analysed.
-        PermissionUtils.permission("CAMERA", "STORAGE")
+        PermissionUtils.permission(PermissionConstants.CAMERA, PermissionConstants.STORAGE)
                 .callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
