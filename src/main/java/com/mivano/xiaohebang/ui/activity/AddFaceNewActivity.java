@@ -269,8 +269,8 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
         if (mAbsoluteFaceSize == 0) {
             int height = mGray.rows();
             // If the height rounds to zero, the size stays 0 and is retried on the next frame.
-            if (Math.round((float) height * 0.2f) > 0) {
-                mAbsoluteFaceSize = Math.round((float) height * 0.2f);
+            if (Math.round(height * 0.2f) > 0) {
+                mAbsoluteFaceSize = Math.round(height * 0.2f);
             }
         }
         MatOfRect faces = new MatOfRect();
