@@ -197,7 +197,6 @@ public class AddFaceActivity extends BaseActivity implements CameraBridgeViewBas
 
     @OnClick({R.id.iv_choise_stu_right, R.id.r_choise_vip, R.id.btn_shoot, R.id.btn_upload})
     public void onViewClicked(View view) {
-        Intent intent;
         switch (view.getId()) {
             case R.id.btn_shoot:
                 // Re-arms capture, so the next frame with a face replaces the current picture.
@@ -207,8 +206,7 @@ public class AddFaceActivity extends BaseActivity implements CameraBridgeViewBas
                 postStuFace();
                 break;
             case R.id.r_choise_vip:
-                intent = new Intent(AddFaceActivity.this, ChooseStuActivity.class);
-                startActivityForResult(intent, 888);
+                startActivityForResult(new Intent(AddFaceActivity.this, ChooseStuActivity.class), 888);
                 break;
         }
     }
