@@ -334,9 +334,9 @@ public class CheckingInAndroidXActivity extends BaseActivity implements TextToSp
                                     stuData.add(0, faceMatchBean);
                                     updateView();
 
-                                    // Despite its name, stuId holds the check-on log id, which
-                                    // both submit calls send as studentCheckOnLogId.
-                                    String stuId = bean.getResultData().getCheckResult().getStudentCheckOnLogId();
+                                    // The check-on log id, which both submit calls send as
+                                    // studentCheckOnLogId.
+                                    String studentCheckOnLogId = bean.getResultData().getCheckResult().getStudentCheckOnLogId();
                                     if (null != bean.getResultData().getNeedDeClassTimes() &&
                                             bean.getResultData().getNeedDeClassTimes().size() > 0) {
                                         isChooseClass = true;
@@ -352,8 +352,8 @@ public class CheckingInAndroidXActivity extends BaseActivity implements TextToSp
                                                     @Override
                                                     public void onResponse(Object response) {
                                                         if (null != response) {
-                                                            StuCheckIngBean.ResultDataBean.NeedDeClassTimesBean bean = (StuCheckIngBean.ResultDataBean.NeedDeClassTimesBean) response;
-                                                            submitChoiceClass(stuId, bean.getClassTimesId());
+                                                            StuCheckIngBean.ResultDataBean.NeedDeClassTimesBean needDeClassTimes = (StuCheckIngBean.ResultDataBean.NeedDeClassTimesBean) response;
+                                                            submitChoiceClass(studentCheckOnLogId, needDeClassTimes.getClassTimesId());
                                                         } else {
                                                             ToastUtil.showToast("请选择记上课的课次！");
                                                         }
@@ -399,8 +399,8 @@ public class CheckingInAndroidXActivity extends BaseActivity implements TextToSp
                                                     @Override
                                                     public void onResponse(Object response) {
                                                         if (null != response) {
-                                                            StuCheckIngBean.ResultDataBean.PopupsChooseStudentCouesesBean bean = (StuCheckIngBean.ResultDataBean.PopupsChooseStudentCouesesBean) response;
-                                                            submitStudentCourse(stuId, bean.getCourseId());
+                                                            StuCheckIngBean.ResultDataBean.PopupsChooseStudentCouesesBean popupsChooseStudentCoueses = (StuCheckIngBean.ResultDataBean.PopupsChooseStudentCouesesBean) response;
+                                                            submitStudentCourse(studentCheckOnLogId, popupsChooseStudentCoueses.getCourseId());
                                                         } else {
                                                             ToastUtil.showToast("请选择记上课的课程！");
                                                         }
@@ -461,8 +461,8 @@ public class CheckingInAndroidXActivity extends BaseActivity implements TextToSp
                 }
 
                 @Override
-                public void onError(int errorMsg) {
-                    super.onError(errorMsg);
+                public void onError(int code) {
+                    super.onError(code);
                     isGettingFace = false;
                 }
             });
@@ -577,8 +577,8 @@ public class CheckingInAndroidXActivity extends BaseActivity implements TextToSp
     }
 
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             // If Chinese voice data is missing or unsupported, the user only gets a toast. speak
             // still sends text to the engine afterwards.
             int result = tts.setLanguage(Locale.CHINA);
@@ -619,8 +619,8 @@ public class CheckingInAndroidXActivity extends BaseActivity implements TextToSp
                 }
 
                 @Override
-                public void onError(int errorMsg) {
-                    super.onError(errorMsg);
+                public void onError(int code) {
+                    super.onError(code);
                     isGettingFace = false;
                     // On failure the dialog stays open and isChooseClass stays true, but
                     // isGettingFace is cleared, so detection can raise the gate again while the
@@ -674,8 +674,8 @@ public class CheckingInAndroidXActivity extends BaseActivity implements TextToSp
                 }
 
                 @Override
-                public void onError(int errorMsg) {
-                    super.onError(errorMsg);
+                public void onError(int code) {
+                    super.onError(code);
                     isGettingFace = false;
                     isChooseClass = true;
                     if (null != mDialog) {
