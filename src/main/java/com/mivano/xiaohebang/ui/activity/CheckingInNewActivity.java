@@ -390,9 +390,9 @@ public class CheckingInNewActivity extends BaseActivity {
                     if (bean != null && bean.getResultData() != null &&
                             bean.getResultData().getCheckState() == 1 && bean.getResultData().getCheckResult() != null) {
                         //考勤成功，播放考勤成功声音
-                        String stuName = bean.getResultData().getCheckResult().getStudentName() +
+                        String msg = bean.getResultData().getCheckResult().getStudentName() +
                                 bean.getResultData().getCheckResult().getCheckTypeDesc() + "成功";
-                        speak(stuName);
+                        speak(msg);
                         //显示到界面
                         TempStuBean stuBean = new TempStuBean();
                         stuBean.setStuId(bean.getResultData().getCheckResult().getStudentId());
@@ -418,7 +418,7 @@ public class CheckingInNewActivity extends BaseActivity {
                         insterDb(bean);
                         // Holds the check-on log id, not the student id. Both choice submissions
                         // send it as studentCheckOnLogId.
-                        final String stuId = bean.getResultData().getCheckResult().getStudentCheckOnLogId();
+                        final String checkLogId = bean.getResultData().getCheckResult().getStudentCheckOnLogId();
                         if (bean.getResultData().getNeedDeClassTimes() != null &&
                                 bean.getResultData().getNeedDeClassTimes().size() > 0) {
                             isChooseClass = true;
@@ -434,15 +434,15 @@ public class CheckingInNewActivity extends BaseActivity {
                                 public void onResponse(Object response) {
                                     if (response != null) {
                                         StuCheckIngBean.ResultDataBean.NeedDeClassTimesBean  needDeClassTimes = (StuCheckIngBean.ResultDataBean.NeedDeClassTimesBean) response;
-                                       submitChoiceClass(stuId,needDeClassTimes.getClassTimesId());
+                                       submitChoiceClass(checkLogId,needDeClassTimes.getClassTimesId());
                                     } else {
                                         ToastUtil.showToast("请选择记上课的课次！");
                                     }
                                 }
 
                                 @Override
-                                public void onErrorResponse(Object uri) {
-                                    super.onErrorResponse(uri);
+                                public void onErrorResponse(Object error) {
+                                    super.onErrorResponse(error);
                                     isGettingFace = true;
                                     isChooseClass = false;
                                 }
@@ -472,15 +472,15 @@ public class CheckingInNewActivity extends BaseActivity {
                                 public void onResponse(Object response) {
                                     if (response != null) {
                                         StuCheckIngBean.ResultDataBean.PopupsChooseStudentCouesesBean  popupsChooseStudentCoueses = (StuCheckIngBean.ResultDataBean.PopupsChooseStudentCouesesBean) response;
-                                        submitStudentCourse(stuId,popupsChooseStudentCoueses.getCourseId());
+                                        submitStudentCourse(checkLogId,popupsChooseStudentCoueses.getCourseId());
                                     } else {
                                         ToastUtil.showToast("请选择记上课的课程！");
                                     }
                                 }
 
                                 @Override
-                                public void onErrorResponse(Object uri) {
-                                    super.onErrorResponse(uri);
+                                public void onErrorResponse(Object error) {
+                                    super.onErrorResponse(error);
                                     isGettingFace = true;
                                     isChooseClass = false;
                                 }
@@ -555,9 +555,9 @@ public class CheckingInNewActivity extends BaseActivity {
                         if ("10000".equals(bean.getCode())) {
                             if (bean.getResultData().getCheckState() == 1) {
                                 //考勤成功，播放考勤成功声音
-                                String stuName = bean.getResultData().getCheckResult().getStudentName() +
+                                String msg = bean.getResultData().getCheckResult().getStudentName() +
                                         bean.getResultData().getCheckResult().getCheckTypeDesc() + "成功";
-                                speak(stuName);
+                                speak(msg);
                                 //显示到界面
                                 TempStuBean stuBean = new TempStuBean();
                                 stuBean.setStuId(bean.getResultData().getCheckResult().getStudentId());
@@ -577,7 +577,7 @@ public class CheckingInNewActivity extends BaseActivity {
                                 updateView();
                                 //保存白名单
                                 insterDb(bean);
-                                final String stuId = bean.getResultData().getCheckResult().getStudentCheckOnLogId();
+                                final String checkLogId = bean.getResultData().getCheckResult().getStudentCheckOnLogId();
                                 if (bean.getResultData().getNeedDeClassTimes() != null &&
                                         bean.getResultData().getNeedDeClassTimes().size() > 0) {
                                     isChooseClass = true;
@@ -590,15 +590,15 @@ public class CheckingInNewActivity extends BaseActivity {
                                         public void onResponse(Object response) {
                                             if (response != null) {
                                                 StuCheckIngBean.ResultDataBean.NeedDeClassTimesBean  needDeClassTimes = (StuCheckIngBean.ResultDataBean.NeedDeClassTimesBean) response;
-                                                submitChoiceClass(stuId,needDeClassTimes.getClassTimesId());
+                                                submitChoiceClass(checkLogId,needDeClassTimes.getClassTimesId());
                                             } else {
                                                 ToastUtil.showToast("请选择记上课的课次！");
                                             }
                                         }
 
                                         @Override
-                                        public void onErrorResponse(Object uri) {
-                                            super.onErrorResponse(uri);
+                                        public void onErrorResponse(Object error) {
+                                            super.onErrorResponse(error);
                                             isGettingFace = true;
                                             isChooseClass = false;
                                         }
@@ -624,15 +624,15 @@ public class CheckingInNewActivity extends BaseActivity {
                                         public void onResponse(Object response) {
                                             if (response != null) {
                                                 StuCheckIngBean.ResultDataBean.PopupsChooseStudentCouesesBean  popupsChooseStudentCoueses = (StuCheckIngBean.ResultDataBean.PopupsChooseStudentCouesesBean) response;
-                                                submitStudentCourse(stuId,popupsChooseStudentCoueses.getCourseId());
+                                                submitStudentCourse(checkLogId,popupsChooseStudentCoueses.getCourseId());
                                             } else {
                                                 ToastUtil.showToast("请选择记上课的课程！");
                                             }
                                         }
 
                                         @Override
-                                        public void onErrorResponse(Object uri) {
-                                            super.onErrorResponse(uri);
+                                        public void onErrorResponse(Object error) {
+                                            super.onErrorResponse(error);
                                             isGettingFace = true;
                                             isChooseClass = false;
                                         }
@@ -828,9 +828,9 @@ public class CheckingInNewActivity extends BaseActivity {
      */
     private void speak(final String results) {
         if (!TextUtils.isEmpty(results)) {
-            String SystemSound = "http://tts.baidu.com/text2audio?lan=zh&ie=UTF-8&spd=5&text=" + Uri.encode(results);
-            if (SystemSound != null) {
-                Uri mediaUri = Uri.parse(SystemSound);
+            String ttsGetUrl = "http://tts.baidu.com/text2audio?lan=zh&ie=UTF-8&spd=5&text=" + Uri.encode(results);
+            if (ttsGetUrl != null) {
+                Uri mediaUri = Uri.parse(ttsGetUrl);
                 try {
                     releaseMediaPlayer();
                     mediaPlayer = new MediaPlayer();
