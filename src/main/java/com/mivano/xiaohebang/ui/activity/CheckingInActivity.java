@@ -529,11 +529,11 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
                             mWhiteUserList.clear();
                             dba.clearWhiteInfo();
                         }
-                        UserInfo userInfo1 = new UserInfo();
-                        userInfo1.setcId(t.getResultData().getFaceWhite().getStudentId());
-                        userInfo1.setFaceKeyUrl(t.getResultData().getFaceWhite().getFaceUrl());
-                        userInfo1.setBitmap(DatabaseHelper.getBitMBitmap(t.getResultData().getFaceWhite().getFaceUrl()));
-                        dba.insertWhiteFaceDB(userInfo1);
+                        UserInfo userInfo = new UserInfo();
+                        userInfo.setcId(t.getResultData().getFaceWhite().getStudentId());
+                        userInfo.setFaceKeyUrl(t.getResultData().getFaceWhite().getFaceUrl());
+                        userInfo.setBitmap(DatabaseHelper.getBitMBitmap(t.getResultData().getFaceWhite().getFaceUrl()));
+                        dba.insertWhiteFaceDB(userInfo);
                         Log.e(Constant.TAG, "insertWhiteFaceDB");
                     }
                 }
@@ -545,11 +545,11 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
                             mBlickUserList.clear();
                             dba.clearBlackInfo();
                         }
-                        UserInfo userInfo1 = new UserInfo();
-                        userInfo1.setcId(t.getResultData().getFaceBlack().getStudentId());
-                        userInfo1.setFaceKeyUrl(t.getResultData().getFaceBlack().getFaceUrl());
-                        userInfo1.setBitmap(DatabaseHelper.getBitMBitmap(t.getResultData().getFaceBlack().getFaceUrl()));
-                        dba.insertBlackFaceDB(userInfo1);
+                        UserInfo userInfo = new UserInfo();
+                        userInfo.setcId(t.getResultData().getFaceBlack().getStudentId());
+                        userInfo.setFaceKeyUrl(t.getResultData().getFaceBlack().getFaceUrl());
+                        userInfo.setBitmap(DatabaseHelper.getBitMBitmap(t.getResultData().getFaceBlack().getFaceUrl()));
+                        dba.insertBlackFaceDB(userInfo);
                         Log.e(Constant.TAG, "insertBlackFaceDB");
                     }
                 }
