@@ -377,11 +377,11 @@ public class AddFaceActivity extends BaseActivity implements CameraBridgeViewBas
                         .build()
                         .enqueue(new OKHttpCallBack<BaseBean>() {
                             @Override
-                            public void onSuccess(BaseBean o) {
-                                super.onSuccess(o);
+                            public void onSuccess(BaseBean bean) {
+                                super.onSuccess(bean);
                                 // "10000" is the only code treated as a successful bind. Either
                                 // way the dialog closes and capture resumes.
-                                if (o != null && "10000".equals(o.getCode())){
+                                if (bean != null && "10000".equals(bean.getCode())){
                                     tvIsCollect.setText("已采集");
                                     Toast.makeText(AddFaceActivity.this,"人脸绑定成功",Toast.LENGTH_LONG).show();
                                 }
