@@ -243,7 +243,7 @@ public class AddStuFaceActivity extends BaseActivity {
     private ICameraCheckListener mCameraCheckListener = new ICameraCheckListener() {
         @Override
         public void checkPermission(boolean isOpenCamera) {
-            Log.i("XHB", "checkPermission" + isOpenCamera);
+            Log.i(Constant.TAG, "checkPermission" + isOpenCamera);
             if (!isOpenCamera) {
                 ToastUtil.showToast("权限申请被拒绝，请进入设置打开权限再试！");
                 finish();
@@ -252,7 +252,7 @@ public class AddStuFaceActivity extends BaseActivity {
 
         @Override
         public void checkPixels(long pixels, boolean isMatch) {
-            Log.i("XHB", "checkPixels" + pixels);
+            Log.i(Constant.TAG, "checkPixels" + pixels);
             if (!isMatch) {
                 ToastUtil.showToast("手机相机像素达不到要求！");
                 finish();
