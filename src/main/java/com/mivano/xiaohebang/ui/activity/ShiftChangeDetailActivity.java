@@ -163,10 +163,9 @@ public class ShiftChangeDetailActivity extends BaseActivity implements ShiftChan
     }
 
     /**
-     * These are numeric resource ids, while the switch matches R.id names. A click is handled only
-     * when both refer to the same view.
+     * img_face and tv_qtk are bound too but have no case below, so a click on either does nothing.
      */
-    @OnClick({2131230985, 2131230986, 2131230826, 2131230828, 2131231332, 2131231368})
+    @OnClick({R.id.img_face, R.id.img_face_del, R.id.btn_collect_face, R.id.btn_left, R.id.tv_ck, R.id.tv_qtk})
     public void onViewClicked(View view) {
         Intent intent;
         switch (view.getId()) {
