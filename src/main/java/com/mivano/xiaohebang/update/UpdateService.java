@@ -138,10 +138,10 @@ public class UpdateService extends Service {
         notificationManager.notify(NOTIF_ID, notification);
     }
 
-    private void download(String str) {
+    private void download(String url) {
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(str)
+                .url(url)
                 .build();
         Call call = okHttpClient.newCall(request);
 

@@ -353,8 +353,8 @@ public class AddStuFaceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int errorUnknownCode) {
-                        super.onError(errorUnknownCode);
+                    public void onError(int errorCode) {
+                        super.onError(errorCode);
                         isGettingFace = true;
                         if (mDialog != null) {
                             LoadingDialogUtil.closeDialog(mDialog);

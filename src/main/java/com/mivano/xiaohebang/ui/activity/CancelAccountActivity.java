@@ -88,16 +88,16 @@ public class CancelAccountActivity extends BaseActivity {
      * on the initial label, index 0 is used. If entries repeat, the last match wins.
      */
     private void showChooseDialog(final List<String> list, final TextView view) {
-        int i = 0;
+        int position = 0;
         for (int j = 0; j < list.size(); j++) {
             if (view.getText().toString().equals(list.get(j))) {
-                i = j;
+                position = j;
             }
         }
         DataPickerDialog dpd = new DataPickerDialog.Builder(this)
                 .setUnit("")
                 .setData(list)
-                .setSelection(i)
+                .setSelection(position)
                 .setTitle("取消")
                 .setOnDataSelectedListener(new DataPickerDialog.OnDataSelectedListener() {
                     @Override

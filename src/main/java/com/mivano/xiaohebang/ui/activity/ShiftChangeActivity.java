@@ -198,7 +198,7 @@ public class ShiftChangeActivity extends BaseActivity {
                         ShiftChangeActivity.this.bean = bean.getResultData();
                         adapter = new ChooseClassAdapter(ShiftChangeActivity.this, ShiftChangeActivity.this.bean, new InterfaceBack() {
                             @Override
-                            public void onResponse(Object obj) {
+                            public void onResponse(Object response) {
                             }
                         });
                         recycler.setAdapter(ShiftChangeActivity.this.adapter);

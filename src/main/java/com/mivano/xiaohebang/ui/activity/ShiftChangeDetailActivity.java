@@ -178,9 +178,9 @@ public class ShiftChangeDetailActivity extends BaseActivity implements ShiftChan
                 } else {
                     intent.setClass(ShiftChangeDetailActivity.this, AddStuFaceActivity.class);
                 }
-                Bundle bundle3 = new Bundle();
-                bundle3.putSerializable("stu", mStuBean);
-                intent.putExtras(bundle3);
+                Bundle faceBundle = new Bundle();
+                faceBundle.putSerializable("stu", mStuBean);
+                intent.putExtras(faceBundle);
                 startActivity(intent);
                 break;
             case R.id.btn_left:
@@ -188,15 +188,15 @@ public class ShiftChangeDetailActivity extends BaseActivity implements ShiftChan
                 break;
             case R.id.tv_ck:
                 intent = new Intent(ShiftChangeDetailActivity.this, StuInfoActivity.class);
-                Bundle bundle4 = new Bundle();
-                bundle4.putSerializable("stu", mStuBean);
-                intent.putExtras(bundle4);
+                Bundle infoBundle = new Bundle();
+                infoBundle.putSerializable("stu", mStuBean);
+                intent.putExtras(infoBundle);
                 startActivity(intent);
                 break;
             case R.id.img_face_del:
                 noticeDialog = new NoticeDialog(ShiftChangeDetailActivity.this, "", "是否删除此人脸数据?", "", new InterfaceBack() {
                     @Override
-                    public void onResponse(Object obj) {
+                    public void onResponse(Object response) {
                         noticeDialog.dismiss();
                     }
                 });
