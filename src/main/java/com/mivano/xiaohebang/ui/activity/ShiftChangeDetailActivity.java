@@ -163,10 +163,9 @@ public class ShiftChangeDetailActivity extends BaseActivity implements ShiftChan
     }
 
     /**
-     * These are numeric resource ids, while the switch matches R.id names. A click is handled only
-     * when both refer to the same view.
+     * img_face and tv_qtk are bound too but have no case below, so a click on either does nothing.
      */
-    @OnClick({2131230985, 2131230986, 2131230826, 2131230828, 2131231332, 2131231368})
+    @OnClick({R.id.img_face, R.id.img_face_del, R.id.btn_collect_face, R.id.btn_left, R.id.tv_ck, R.id.tv_qtk})
     public void onViewClicked(View view) {
         Intent intent;
         switch (view.getId()) {
@@ -179,9 +178,9 @@ public class ShiftChangeDetailActivity extends BaseActivity implements ShiftChan
                 } else {
                     intent.setClass(ShiftChangeDetailActivity.this, AddStuFaceActivity.class);
                 }
-                Bundle bundle3 = new Bundle();
-                bundle3.putSerializable("stu", mStuBean);
-                intent.putExtras(bundle3);
+                Bundle faceBundle = new Bundle();
+                faceBundle.putSerializable("stu", mStuBean);
+                intent.putExtras(faceBundle);
                 startActivity(intent);
                 break;
             case R.id.btn_left:
@@ -189,15 +188,15 @@ public class ShiftChangeDetailActivity extends BaseActivity implements ShiftChan
                 break;
             case R.id.tv_ck:
                 intent = new Intent(ShiftChangeDetailActivity.this, StuInfoActivity.class);
-                Bundle bundle4 = new Bundle();
-                bundle4.putSerializable("stu", mStuBean);
-                intent.putExtras(bundle4);
+                Bundle infoBundle = new Bundle();
+                infoBundle.putSerializable("stu", mStuBean);
+                intent.putExtras(infoBundle);
                 startActivity(intent);
                 break;
             case R.id.img_face_del:
                 noticeDialog = new NoticeDialog(ShiftChangeDetailActivity.this, "", "是否删除此人脸数据?", "", new InterfaceBack() {
                     @Override
-                    public void onResponse(Object obj) {
+                    public void onResponse(Object response) {
                         noticeDialog.dismiss();
                     }
                 });
