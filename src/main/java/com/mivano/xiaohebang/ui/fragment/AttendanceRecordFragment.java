@@ -198,7 +198,7 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
                     mPageTotal = (mBean.getRecordCount() + mPageSize - 1) / mPageSize;
                 }
 
-                Log.e("XHB", "mPageTotal = " + mPageTotal);
+                Log.e(Constant.TAG, "mPageTotal = " + mPageTotal);
                 // The empty-state text shows when the page count is zero or negative.
                 if(mPageTotal <= 0){
                     tvNull.setVisibility(View.VISIBLE);

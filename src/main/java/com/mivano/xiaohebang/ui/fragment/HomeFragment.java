@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment {
         // Started on resume and stopped on pause, so the animation does not run while the fragment
         // is hidden.
         if (!gifDrawable.isRunning()) {  //判断是否在的运行状态;
-            Log.e("XHB", "gifDrawable start");
+            Log.e(Constant.TAG, "gifDrawable start");
             gifDrawable.start();  //开始播放
         }
     }
@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (gifDrawable.isRunning()) {
-            Log.e("XHB", "gifDrawable stop");
+            Log.e(Constant.TAG, "gifDrawable stop");
             gifDrawable.stop();
         }
     }

@@ -301,7 +301,7 @@ public class TodayAttendanceRecordFragment extends Fragment implements StuCheckA
                             }
                         }
                         mPageTotal = (mBean.getRecordCount() + mPageSize - 1) / mPageSize;
-                        Log.e("XHB", "mPageTotal = " + mPageTotal);
+                        Log.e(Constant.TAG, "mPageTotal = " + mPageTotal);
                         if (mPageTotal <= 0) {
                             tvNull.setVisibility(View.VISIBLE);
                         } else {
