@@ -200,7 +200,7 @@ public class NeedCheckInActivity extends BaseActivity implements NeedCheckInAdap
     public void itemClick(int position) {
         // position indexes the merged list in mBean, so the adapter must list mBean's items in the
         // same order.
-        mChooseBean = (NeedCheckInBean.ResultDataBean.DataItemsBean) mBean.getDataItems().get(position);
+        mChooseBean = mBean.getDataItems().get(position);
         showCheckInDateDialog();
     }
 
