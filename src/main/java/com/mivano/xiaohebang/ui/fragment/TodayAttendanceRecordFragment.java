@@ -214,9 +214,9 @@ public class TodayAttendanceRecordFragment extends Fragment implements StuCheckA
                             } else {
                                 llNeedClass.setVisibility(View.GONE);
                             }
-                            waitSignNum.setText(NullUtils.noNullHandle(Integer.valueOf(data.getResultData().getNeedCheckInCount())).toString());
-                            waitSignOutNum.setText(NullUtils.noNullHandle(Integer.valueOf(data.getResultData().getNeedCheckOutCount())).toString());
-                            waitClassNum.setText(NullUtils.noNullHandle(Integer.valueOf(data.getResultData().getNeedAttendClassCount())).toString());
+                            waitSignNum.setText(NullUtils.noNullHandle(data.getResultData().getNeedCheckInCount()).toString());
+                            waitSignOutNum.setText(NullUtils.noNullHandle(data.getResultData().getNeedCheckOutCount()).toString());
+                            waitClassNum.setText(NullUtils.noNullHandle(data.getResultData().getNeedAttendClassCount()).toString());
                             mSignNum = data.getResultData().getFinishCheckInCount();
                             mSignCountNum = data.getResultData().getNeedCheckCount();
                             signNum.setText(mSignNum + "");
