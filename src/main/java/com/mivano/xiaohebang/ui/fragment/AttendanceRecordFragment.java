@@ -165,9 +165,9 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
         // The "ot" parameter is the date range as a two-element JSON array [start, end]. If
         // building the array throws, null is sent in its place.
         String[] arr = {mStartTime, mEndTime};
-        JSONArray arr1 = null;
+        JSONArray jsonArray = null;
         try {
-            arr1 = new JSONArray(arr);
+            jsonArray = new JSONArray(arr);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class AttendanceRecordFragment extends Fragment implements StuCheckAdapte
                 addParam("pageCurrent", index)
                 .addParam("pageSize", pageSize)
                 .addParam("studentId", mStuId)
-                .addParam("ot", arr1)
+                .addParam("ot", jsonArray)
                 .build().enqueue(new OKHttpCallBack<StuCheckBean>() {
             @Override
             public void onSuccess(StuCheckBean bean) {

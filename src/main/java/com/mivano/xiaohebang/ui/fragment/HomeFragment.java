@@ -251,11 +251,11 @@ public class HomeFragment extends Fragment {
                     helper.clearUserInfo(getContext());
                     DataCleanManager.cleanFiles(getContext());
                     for (int i = 0; i < mBean.size(); i++) {
-                        StudentsBean.ResultDataBean.DataItemsBean faceUrl = mBean.get(i);
-                        if (!TextUtils.isEmpty(faceUrl.getFaceKeyUrl())) {
+                        StudentsBean.ResultDataBean.DataItemsBean student = mBean.get(i);
+                        if (!TextUtils.isEmpty(student.getFaceKeyUrl())) {
                             UserInfo userInfo = new UserInfo();
-                            userInfo.setcId(faceUrl.getCId());
-                            userInfo.setFaceKeyUrl(ImgUrlTools.obtainUrl(faceUrl.getFaceKeyUrl()));
+                            userInfo.setcId(student.getCId());
+                            userInfo.setFaceKeyUrl(ImgUrlTools.obtainUrl(student.getFaceKeyUrl()));
                             userInfo.setBitmap(DatabaseHelper.getBitMBitmap(userInfo.getFaceKeyUrl()));
                             helper.insertWhiteFaceDB(userInfo);
                         }

@@ -63,9 +63,9 @@ public class SettingsFragment extends Fragment {
     private void initView() {
         title.setText("设置");
         // An unset preference reads as 1, so the front-camera label is the default.
-        int readInt = PreferenceHelper.readInt(getContext(), "xhb", "defCamera", 1);
+        int defCamera = PreferenceHelper.readInt(getContext(), "xhb", "defCamera", 1);
         // Only a stored 0 means the back camera. Any other value shows the front-camera label.
-        if (readInt == 0) {
+        if (defCamera == 0) {
             tvDefCamera.setText("后置摄像头");
         } else {
             tvDefCamera.setText("前置摄像头");

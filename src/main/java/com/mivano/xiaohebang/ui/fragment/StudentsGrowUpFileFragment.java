@@ -72,9 +72,9 @@ public class StudentsGrowUpFileFragment extends Fragment implements StuGrowingAd
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_stu_grow_up_file, null);
-        ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.fragment_stu_grow_up_file, null);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
