@@ -14,6 +14,7 @@ import org.opencv.core.Rect;
 import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 import org.opencv.objdetect.CascadeClassifier;
+import org.opencv.objdetect.Objdetect;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +70,7 @@ public class FaceMatcher {
         Imgproc.cvtColor(rgba, gray, Imgproc.COLOR_RGBA2GRAY);
         if (classifier != null && !classifier.empty()) {
             MatOfRect faces = new MatOfRect();
-            classifier.detectMultiScale(gray, faces, 1.1, 2, 2, new Size(gray.rows() / 5, gray.rows() / 5), new Size());
+            classifier.detectMultiScale(gray, faces, 1.1, 2, Objdetect.CASCADE_SCALE_IMAGE, new Size(gray.rows() / 5, gray.rows() / 5), new Size());
             Rect largest = null;
             for (Rect r : faces.toArray()) {
                 if (largest == null || r.area() > largest.area()) {
