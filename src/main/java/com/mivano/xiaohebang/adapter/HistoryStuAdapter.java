@@ -95,8 +95,7 @@ public class HistoryStuAdapter extends RecyclerView.Adapter<HistoryStuAdapter.My
         } else {
             // Reads the previous item, so the headers group correctly only when items of the same
             // day are adjacent.
-            boolean isV = isVisiliable(bean, position);
-            if (isV) {
+            if (isVisiliable(bean, position)) {
                 bean.getDataItems().get(position).setVisiable(true);
                 myholder.lyTime.setVisibility(View.VISIBLE);
             } else {
