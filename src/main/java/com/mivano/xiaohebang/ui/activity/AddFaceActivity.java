@@ -53,6 +53,7 @@ import org.opencv.core.Scalar;
 import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 import org.opencv.objdetect.CascadeClassifier;
+import org.opencv.objdetect.Objdetect;
 
 /**
  * 采集人脸
@@ -292,7 +293,7 @@ public class AddFaceActivity extends BaseActivity implements CameraBridgeViewBas
         // Scale step 1.1 and at least 2 neighbouring hits per face. The empty max Size leaves face
         // size unbounded above. Without a classifier, faces stays empty.
         if (mClassifier != null)
-            mClassifier.detectMultiScale(mGray, faces, 1.1, 2, 2, new Size(mAbsoluteFaceSize, mAbsoluteFaceSize), new Size());
+            mClassifier.detectMultiScale(mGray, faces, 1.1, 2, Objdetect.CASCADE_SCALE_IMAGE, new Size(mAbsoluteFaceSize, mAbsoluteFaceSize), new Size());
 
         Rect[] facesArray = faces.toArray();
         Scalar color = new Scalar(0, 255, 0, 255);

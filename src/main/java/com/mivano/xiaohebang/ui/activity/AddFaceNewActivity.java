@@ -57,6 +57,7 @@ import org.opencv.core.Scalar;
 import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 import org.opencv.objdetect.CascadeClassifier;
+import org.opencv.objdetect.Objdetect;
 
 public class AddFaceNewActivity extends BaseActivity implements CameraBridgeViewBase.CvCameraViewListener2 {
 
@@ -278,7 +279,7 @@ public class AddFaceNewActivity extends BaseActivity implements CameraBridgeView
         if (mClassifier != null) {
             // The pyramid shrinks by 10% per step, at least 2 overlapping hits are needed, and the
             // minimum size is square. An empty Size means no upper limit.
-            mClassifier.detectMultiScale(mGray, faces, 1.1, 2, 2, new Size(mAbsoluteFaceSize, mAbsoluteFaceSize), new Size());
+            mClassifier.detectMultiScale(mGray, faces, 1.1, 2, Objdetect.CASCADE_SCALE_IMAGE, new Size(mAbsoluteFaceSize, mAbsoluteFaceSize), new Size());
         }
         Rect[] facesArray = faces.toArray();
 

@@ -63,6 +63,7 @@ import org.opencv.core.Scalar;
 import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 import org.opencv.objdetect.CascadeClassifier;
+import org.opencv.objdetect.Objdetect;
 
 /**
  * Detects faces in each camera frame, tries the local white list, then the black list, then the
@@ -269,7 +270,7 @@ public class CheckingInActivity extends BaseActivity implements CameraBridgeView
         // maximum Size, which means no upper limit.
         if (mClassifier != null) {
             //检测人脸并保存在faces中
-            mClassifier.detectMultiScale(mGray, faces, 1.1, 2, 2,
+            mClassifier.detectMultiScale(mGray, faces, 1.1, 2, Objdetect.CASCADE_SCALE_IMAGE,
                     new Size(mAbsoluteFaceSize, mAbsoluteFaceSize), new Size());
         }
 

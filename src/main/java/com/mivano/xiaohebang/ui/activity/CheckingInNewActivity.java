@@ -69,6 +69,7 @@ import org.opencv.core.Rect;
 import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 import org.opencv.objdetect.CascadeClassifier;
+import org.opencv.objdetect.Objdetect;
 
 /**
  * Attendance screen. Each face from the camera is matched against the local white list first and
@@ -305,7 +306,7 @@ public class CheckingInNewActivity extends BaseActivity {
                             // Scale step 1.1 and at least 2 neighbouring hits per face. The empty
                             // Size sets no upper limit. If the classifier failed to load, this is
                             // skipped, faces stays empty and every frame ends as "no face".
-                            mClassifier.detectMultiScale(gray, faces, 1.1, 2, 2,
+                            mClassifier.detectMultiScale(gray, faces, 1.1, 2, Objdetect.CASCADE_SCALE_IMAGE,
                                     new Size(mAbsoluteFaceSize, mAbsoluteFaceSize),
                                     new Size());
                         }
@@ -416,8 +417,8 @@ public class CheckingInNewActivity extends BaseActivity {
                         updateView();
                         //保存白名单
                         insterDb(bean);
-                        // Holds the check-on log id, not the student id. Both choice submissions
-                        // send it as studentCheckOnLogId.
+                        // The check-on log id, which both choice submissions send as
+                        // studentCheckOnLogId.
                         final String checkLogId = bean.getResultData().getCheckResult().getStudentCheckOnLogId();
                         if (bean.getResultData().getNeedDeClassTimes() != null &&
                                 bean.getResultData().getNeedDeClassTimes().size() > 0) {
