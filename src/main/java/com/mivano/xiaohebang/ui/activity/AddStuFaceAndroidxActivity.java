@@ -32,6 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -155,7 +156,7 @@ public class AddStuFaceAndroidxActivity extends BaseActivity implements TextToSp
      */
     private void initPermission() {
         // If permission is denied the camera is never bound and nothing asks again.
-        PermissionUtils.permission("CAMERA","STORAGE")
+        PermissionUtils.permission(PermissionConstants.CAMERA,PermissionConstants.STORAGE)
                 .callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
