@@ -166,6 +166,14 @@ public class FaceCollectTest extends AppTest {
         return Robolectric.buildActivity(AddStuFaceActivity.class, intent).setup().get();
     }
 
+    /** Binds the photo's face to the student through the student's own face screen. */
+    private static void bindFace(String id, String photo) throws Exception {
+        AddStuFaceActivity screen = stuFaceScreen(id);
+        capture(screen, photo, 0);
+        click(screen, R.id.btn_upload);
+        await(screen::isFinishing);
+    }
+
     /** Presses retake and hands the screen's open camera a frame of the photo. */
     static void capture(Activity activity, String photo, int turn) throws Exception {
         click(activity, R.id.btn_shoot);
@@ -232,10 +240,7 @@ public class FaceCollectTest extends AppTest {
 
     @Test
     public void likeFaceOfAnotherStudentAsksAndIsBoundOnContinue() throws Exception {
-        AddStuFaceActivity first = stuFaceScreen("s4");
-        capture(first, "face1.jpg", 0);
-        click(first, R.id.btn_upload);
-        await(first::isFinishing);
+        bindFace("s4", "face1.jpg");
 
         AddStuFaceActivity second = stuFaceScreen("s7");
         capture(second, "face2.jpg", 0);
@@ -253,10 +258,7 @@ public class FaceCollectTest extends AppTest {
 
     @Test
     public void newFaceScreenAsksAndBindsTheFaceItAskedAbout() throws Exception {
-        AddStuFaceActivity first = stuFaceScreen("s4");
-        capture(first, "face1.jpg", 0);
-        click(first, R.id.btn_upload);
-        await(first::isFinishing);
+        bindFace("s4", "face1.jpg");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFaceNewActivity.class).putExtra("stu", stu("s7"));
         AddFaceNewActivity second = Robolectric.buildActivity(AddFaceNewActivity.class, intent).setup().get();
