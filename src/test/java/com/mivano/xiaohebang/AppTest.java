@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mivano.xiaohebang.http.OKHttpUtils;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import server.StubServer;
 
@@ -30,13 +35,27 @@ public abstract class AppTest {
         MyApplication.IMAGE_URL = "http://127.0.0.1:" + server.port();
     }
 
-    /** Runs step with the server stopped, so the app's requests fail on the network; then starts it again. */
+    /**
+     * Runs step with the server stopped, so the app's requests fail on the network; then starts it again.
+     * Requests already in flight (a neighbouring page's first load) are answered first, so only step's fail.
+     */
     protected static void offline(Runnable step) {
+        await(() -> appClient().dispatcher().runningCallsCount() == 0);
         server.stop();
         try {
             step.run();
         } finally {
             server.start();
+        }
+    }
+
+    private static OkHttpClient appClient() {
+        try {
+            Field client = OKHttpUtils.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return (OkHttpClient) client.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
