@@ -114,6 +114,16 @@ public class StudentsFileTest extends AppTest {
         return s;
     }
 
+    /** A growth record of the first student, written at date 08:00. */
+    private static Store.Growth growth(String content, String date) {
+        Store.Growth g = new Store.Growth();
+        g.id = server.store.nextId("g");
+        g.studentId = "s1";
+        g.content = content;
+        g.ot = date + " 08:00";
+        return g;
+    }
+
     @Test
     public void tabsSwitchBetweenTheFourPages() {
         show();
@@ -142,12 +152,7 @@ public class StudentsFileTest extends AppTest {
                     }
                 }
                 for (int n = 0; n < 10; n++) {
-                    Store.Growth g = new Store.Growth();
-                    g.id = server.store.nextId("g");
-                    g.studentId = "s1";
-                    g.content = "分页记录" + n;
-                    g.ot = "2000-01-01 08:00";
-                    notes.add(g);
+                    notes.add(growth("分页记录" + n, "2000-01-01"));
                 }
                 server.store.students.addAll(added);
                 server.store.growthRecords.addAll(notes);
@@ -166,11 +171,7 @@ public class StudentsFileTest extends AppTest {
                 String fresh = "刷新" + i;
                 synchronized (server.store) {
                     if (i == 3) {
-                        Store.Growth g = new Store.Growth();
-                        g.id = server.store.nextId("g");
-                        g.studentId = "s1";
-                        g.content = fresh;
-                        g.ot = "2999-01-01 08:00";
+                        Store.Growth g = growth(fresh, "2999-01-01");
                         notes.add(g);
                         server.store.growthRecords.add(g);
                     } else {
@@ -280,12 +281,7 @@ public class StudentsFileTest extends AppTest {
             await(() -> rows(page) == total && !refresh.isLoading());
             synchronized (server.store) {
                 for (int n = 0; n < 10; n++) {
-                    Store.Growth g = new Store.Growth();
-                    g.id = server.store.nextId("g");
-                    g.studentId = "s1";
-                    g.content = "新记录" + n;
-                    g.ot = "2999-01-01 08:00";
-                    notes.add(g);
+                    notes.add(growth("新记录" + n, "2999-01-01"));
                 }
                 server.store.growthRecords.addAll(notes);
             }
